@@ -1,0 +1,79 @@
+package com.welrovio.wanderreadevaluating.control;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.tools.httputils.OkHttpUtils;
+import com.tools.httputils.callback.StringCallback;
+import com.welrovio.wanderreadevaluating.bean.UserInfo;
+import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetUserInfoControl extends StringCallback {
+    private Context mContext;
+    private Handler mhandler;
+
+    public GetUserInfoControl(Context context, Handler mhandler) {
+        this.mContext = context;
+        this.mhandler = mhandler;
+    }
+
+    public void get(Activity activity, String user_id) {
+        OkHttpUtils.post("http://api.reading-app.example:9700/webapi/wdydevl/getinfo.ashx?").tag(activity).params("action", "get_userinfo").params("user_id", user_id).execute(this);
+    }
+
+    @Override
+    public void onResponse(boolean b, String s, Request request, Response response) {
+        Message msg = new Message();
+        if (!TextUtils.isEmpty(s)) {
+            try {
+                JSONObject jsonObject = new JSONObject(s);
+                String status = jsonObject.getString("status");
+                String tip = jsonObject.getString("tip");
+                String info = jsonObject.getString("info");
+                if (TextUtils.equals(status, "T")) {
+                    JSONObject bookJsonObject = new JSONObject(info);
+                    String id = bookJsonObject.isNull("id") ? "" : bookJsonObject.getString("id");
+                    String grade_id = bookJsonObject.isNull("grade_id") ? "" : bookJsonObject.getString("grade_id");
+                    String login_code = bookJsonObject.isNull("login_code") ? "" : bookJsonObject.getString("login_code");
+                    String name = bookJsonObject.isNull("name") ? "" : bookJsonObject.getString("name");
+                    String age = bookJsonObject.isNull("age") ? "" : bookJsonObject.getString("age");
+                    String level = bookJsonObject.isNull("level") ? "" : bookJsonObject.getString("level");
+                    String address = bookJsonObject.isNull("address") ? "" : bookJsonObject.getString("address");
+                    String login_id = bookJsonObject.isNull("login_id") ? "" : bookJsonObject.getString("login_id");
+                    UserInfo userInfo = new UserInfo(id, grade_id, login_code, name, age, level, address, login_id);
+                    UserSp.saveUserId(mContext, id);
+                    UserSp.saveUserName(mContext, login_code);
+                    UserSp.saveLoginId(mContext, login_id);
+                    msg.what = 201;
+                    msg.obj = s;
+                } else if (TextUtils.equals(status, "repeat_login")) {
+                    msg.what = 505;
+                    msg.obj = tip;
+                } else {
+                    msg.what = 202;
+                    msg.obj = tip;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                msg.what = 500;
+                msg.obj = "数据解析异常";
+            }
+        }
+        mhandler.sendMessage(msg);
+    }
+
+    @Override
+    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+        mhandler.sendEmptyMessage(504);
+    }
+}

@@ -1,0 +1,74 @@
+package com.welrovio.wanderreadevaluating.control;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.tools.httputils.OkHttpUtils;
+import com.tools.httputils.callback.StringCallback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PostJinJieAnswerDataControl extends StringCallback {
+
+	private Handler mhandler;
+
+	public PostJinJieAnswerDataControl(Handler handler){
+		mhandler = handler;
+	}
+    public void post(Activity context,
+                     String user_id,String age, String answer_data,
+                     int xiti_sum, int canyudu_score, int zhunquexing_score,int liulidu_score,int lijieli_score,int jiaoliu_score,int timecount) {
+        OkHttpUtils.post("http://api.example:9700/webapi/wdydevl/getinfo.ashx?")//
+                .tag(context)//
+                .params("action", "jinjietestpratice_submit")
+                .params("user_id", user_id)
+                .params("age", age)
+                .params("answer_data", answer_data)
+                .params("xiti_sum", xiti_sum+"")
+                .params("canyudu_score", canyudu_score+"")
+                .params("zhunquexing_score", zhunquexing_score+"")
+                .params("liulidu_score", liulidu_score+"")
+                .params("lijieli_score", lijieli_score+"")
+                .params("jiaoliu_score", jiaoliu_score+"")
+                .params("timecount", timecount+"")
+                .execute(this);
+    }
+
+    @Override
+    public void onResponse(boolean isFromCache, final String s, final Request request, final Response response) {
+        Message message = new Message();
+        if (!TextUtils.isEmpty(s)){
+            try {
+                JSONObject jo = new JSONObject(s);
+                String status = jo.getString("status");
+                String tip = jo.getString("tip");
+                jo.getString("info");
+                if (TextUtils.equals(status,"T")){
+                    message.what = 201;
+                    message.obj = tip;
+                }else if (TextUtils.equals(status,"repeat_login")){
+                    message.what = 505;
+                    message.obj = tip;
+                }else {
+                    message.what = 202;
+                    message.obj = tip;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                message.what = 500;
+            }
+        }
+        mhandler.sendMessage(message);
+    }
+    @Override
+    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+		mhandler.sendEmptyMessage(504);
+    }
+}

@@ -1,0 +1,72 @@
+package com.welrovio.wanderreadevaluating.control;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.tools.httputils.OkHttpUtils;
+import com.tools.httputils.callback.StringCallback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PostSkillTestAnswerDataControl extends StringCallback {
+
+	private Handler mhandler;
+
+	public PostSkillTestAnswerDataControl(Handler handler){
+		mhandler = handler;
+	}
+    public void post(Activity context,
+                     String user_id,String skill_id,String age, String answer_data,
+                     int xiti_sum, int xiti_right_sum, int xiti_wrong_sum,int timecount) {
+        OkHttpUtils.post("http://api.example:9700/webapi/wdydevl/getinfo.ashx?")//
+                .tag(context)//
+                .params("action", "skilltestpratice_submit")
+                .params("user_id", user_id)
+                .params("skill_id", skill_id)
+                .params("age", age)
+                .params("answer_data", answer_data)
+                .params("xiti_sum", xiti_sum+"")
+                .params("xiti_right_sum", xiti_right_sum+"")
+                .params("xiti_wrong_sum", xiti_wrong_sum+"")
+                .params("timecount", timecount+"")
+                .execute(this);
+    }
+
+    @Override
+    public void onResponse(boolean isFromCache, final String s, final Request request, final Response response) {
+        Message message = new Message();
+        if (!TextUtils.isEmpty(s)){
+            try {
+                JSONObject jo = new JSONObject(s);
+                String status = jo.getString("status");
+                String tip = jo.getString("tip");
+                jo.getString("info");
+                if (TextUtils.equals(status,"T")){
+                    message.what = 201;
+                    message.obj = tip;
+                }else if (TextUtils.equals(status,"repeat_login")){
+                    message.what = 505;
+                    message.obj = tip;
+                }else {
+                    message.what = 202;
+                    message.obj = tip;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                message.what = 500;
+            }
+        }
+        mhandler.sendMessage(message);
+    }
+    @Override
+    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+		mhandler.sendEmptyMessage(504);
+    }
+}

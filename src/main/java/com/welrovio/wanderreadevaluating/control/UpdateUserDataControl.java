@@ -1,0 +1,65 @@
+package com.welrovio.wanderreadevaluating.control;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.tools.httputils.OkHttpUtils;
+import com.tools.httputils.callback.StringCallback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateUserDataControl extends StringCallback {
+
+	private Handler mhandler;
+
+	public UpdateUserDataControl(Handler handler){
+		mhandler = handler;
+	}
+
+	public void post(Activity context,
+					 String user_id, String name, String age, String grade_id) {
+		OkHttpUtils.post("http://api.example:9700/webapi/wdydevl/getinfo.ashx?")//
+				.tag(context)//
+				.params("action", "mod_userinfo").params("user_id", user_id).params("name", name).params("age", age)
+				.params("grade_id", grade_id).execute(this);
+	}
+
+    @Override
+    public void onResponse(boolean isFromCache, String content, Request request, Response response) {
+        Message message = new Message();
+        if (!TextUtils.isEmpty(content)){
+            try {
+                JSONObject jo = new JSONObject(content);
+                String status = jo.getString("status");
+                String tip = jo.getString("tip");
+                jo.getString("info");
+                if (TextUtils.equals(status,"T")){
+                    message.what = 201;
+                    message.obj = tip;
+                }else if (TextUtils.equals(status,"repeat_login")){
+                    message.what = 505;
+                    message.obj = tip;
+                }else {
+                    message.what = 202;
+                    message.obj = tip;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                message.what = 500;
+            }
+        }
+        mhandler.sendMessage(message);
+    }
+
+    @Override
+    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+		mhandler.sendEmptyMessage(504);
+    }
+}

@@ -1,0 +1,7 @@
+package com.welrovio.wanderreadevaluating.custominterface;
+
+public interface RxJavaInterface {
+    void timerOnCompleted();
+    void timerOnError(Throwable e);
+    void timerOnNext(Long time);
+}
