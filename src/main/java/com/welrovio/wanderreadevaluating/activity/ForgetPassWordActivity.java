@@ -20,7 +20,7 @@ import com.welrovio.wanderreadevaluating.control.GetVersionCodeControl;
 import com.welrovio.wanderreadevaluating.control.PostUserInformationControl;
 import com.welrovio.wanderreadevaluating.custominterface.RxJavaInterface;
 import com.welrovio.wanderreadevaluating.tool.CustomRxjava;
-import com.welrovio.wanderreadevaluating.tool.NetWorkInfo;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 import com.welrovio.wanderreadevaluating.tool.StringDispose;
 
 /**
@@ -108,7 +108,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
                     showToast("请输入正确手机号");
                     return;
                 }
-                if (NetWorkInfo.checkNet(context)) {
+                if (CustomConfig.checkNet(context)) {
                     versionCodeControl.get(this, phone);
                     customRxjava.timer(60);//时间间隔
                 } else {

@@ -18,7 +18,7 @@ import com.welrovio.wanderreadevaluating.R;
 import com.welrovio.wanderreadevaluating.base.BaseActivity;
 import com.welrovio.wanderreadevaluating.control.LoginControl;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
-import com.welrovio.wanderreadevaluating.tool.NetWorkInfo;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private ImageView imgIcon;
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else if (!checkBoxXieYi.isChecked()){
                     showToast("请先阅读并同意用户协议和隐私政策。");
                 } else {
-                    if(NetWorkInfo.checkNet(context)){
+                    if(CustomConfig.checkNet(context)){
                         loginControl.get(LoginActivity.this, accountNumber, password);
                         showDialog("数据加载中....");
                     }else {

@@ -25,7 +25,7 @@ import com.welrovio.wanderreadevaluating.control.PostUserInformationControl;
 import com.welrovio.wanderreadevaluating.custominterface.RxJavaInterface;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
 import com.welrovio.wanderreadevaluating.tool.CustomRxjava;
-import com.welrovio.wanderreadevaluating.tool.NetWorkInfo;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 import com.welrovio.wanderreadevaluating.tool.StringDispose;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         postUserInformationControl = new PostUserInformationControl(userInformationHandler);
         customRxjava = new CustomRxjava(this);
 
-        if (NetWorkInfo.checkNet(context)) {
+        if (CustomConfig.checkNet(context)) {
             gradeControl.get(this);
         } else {
             showToast("请检查网络连接");
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showToast("请输入正确手机号");
                     return;
                 }
-                if (NetWorkInfo.checkNet(context)) {
+                if (CustomConfig.checkNet(context)) {
                     versionCodeControl.get(this, phone);
                     customRxjava.timer(60);
                 } else {
@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     return;
                 }
-                if (NetWorkInfo.checkNet(context)) {
+                if (CustomConfig.checkNet(context)) {
                     postUserInformationControl.post(this, gradeValues, phone,
                             versionCode, name, age, gradeNumber, password);
                     showDialog("数据提交中...");
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.img_refresh:
-                if (NetWorkInfo.checkNet(context)) {
+                if (CustomConfig.checkNet(context)) {
                     gradeControl.get(this);
                 } else {
                     showToast("请检查网络连接");

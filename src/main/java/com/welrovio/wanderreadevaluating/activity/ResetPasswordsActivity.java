@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.welrovio.wanderreadevaluating.R;
 import com.welrovio.wanderreadevaluating.base.BaseActivity;
 import com.welrovio.wanderreadevaluating.control.ResetPasswordsControl;
-import com.welrovio.wanderreadevaluating.tool.NetWorkInfo;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 import com.welrovio.wanderreadevaluating.tool.StringDispose;
 
 public class ResetPasswordsActivity extends BaseActivity implements View.OnClickListener {
@@ -97,7 +97,7 @@ public class ResetPasswordsActivity extends BaseActivity implements View.OnClick
                 } else {
                     return;
                 }
-                if (NetWorkInfo.checkNet(context)) {
+                if (CustomConfig.checkNet(context)) {
                     resetPasswordsControl.post(this, phone, verifyPassword, codeId, code);
                     showDialog("数据提交中...");
                 } else {

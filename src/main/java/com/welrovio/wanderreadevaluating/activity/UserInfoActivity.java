@@ -21,7 +21,6 @@ import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 import com.welrovio.wanderreadevaluating.control.GetGradeControl;
 import com.welrovio.wanderreadevaluating.control.GetUserInfoControl;
 import com.welrovio.wanderreadevaluating.control.UpdateUserDataControl;
-import com.welrovio.wanderreadevaluating.tool.NetWorkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +131,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         getUserInfoControl = new GetUserInfoControl(context,userInfoHandler);
         updateUserDataControl = new UpdateUserDataControl(updateHandler);
         gradeControl = new GetGradeControl(context,gradeHandler,listGrade);
-        if(NetWorkInfo.checkNet(context)){
+        if(CustomConfig.checkNet(context)){
             gradeControl.get(UserInfoActivity.this);
             getUserInfoControl.get(this,userInfo.getId());
         }else {
@@ -266,7 +265,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Reloads only the grade list; user info is not fetched again.
      */
     public void postDate(Activity activity){
-        if(NetWorkInfo.checkNet(context)){
+        if(CustomConfig.checkNet(context)){
             gradeControl.get(activity);
         }else{
             showToast("请检查网络连接");

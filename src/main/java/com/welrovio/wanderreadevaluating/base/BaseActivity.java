@@ -33,7 +33,7 @@ import com.welrovio.wanderreadevaluating.bean.UserInfo;
 import com.welrovio.wanderreadevaluating.control.GetUserInfoControl;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
 import com.welrovio.wanderreadevaluating.singlerow.Singleton;
-import com.welrovio.wanderreadevaluating.tool.NetWorkInfo;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 import com.welrovio.wanderreadevaluating.tool.ScreenManager;
 
 /**
@@ -199,7 +199,7 @@ public class BaseActivity extends AppCompatActivity {
 		// A new control is made on each call, and the reply arrives on fresh_handler. The id comes
 		// from the userInfo cached at creation.
 		getUserInfoControl = new GetUserInfoControl(BaseActivity.this, fresh_handler);
-		if (NetWorkInfo.checkNet(BaseActivity.this)) {
+		if (CustomConfig.checkNet(BaseActivity.this)) {
 			getUserInfoControl.get(BaseActivity.this, userInfo.getId());
 		} else {
 			showToast("请检查网络连接");

@@ -26,7 +26,7 @@ import com.welrovio.wanderreadevaluating.R;
 import com.welrovio.wanderreadevaluating.bean.UserInfo;
 import com.welrovio.wanderreadevaluating.control.GetUserInfoControl;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
-import com.welrovio.wanderreadevaluating.tool.NetWorkInfo;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 import com.welrovio.wanderreadevaluating.tool.ScreenManager;
 
 /**
@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	public void freshData() {
-		if (NetWorkInfo.checkNet(myActivity)) {
+		if (CustomConfig.checkNet(myActivity)) {
 			getUserInfoControl = new GetUserInfoControl(myActivity,
 					fresh_handler);
 			// The id is read again from userSp, not from the userInfo field.

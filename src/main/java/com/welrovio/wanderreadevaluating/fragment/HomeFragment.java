@@ -36,7 +36,7 @@ import com.welrovio.wanderreadevaluating.control.GetShouYeRecommentBookControl;
 import com.welrovio.wanderreadevaluating.control.GetUpdateControl;
 import com.welrovio.wanderreadevaluating.custominterface.OnItemClickListenerInterface;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
-import com.welrovio.wanderreadevaluating.tool.DensityUtil;
+import com.welrovio.wanderreadevaluating.tool.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment implements
         // Must stay equal to the number of banner images; onGlobalLayout reads dot 1, so it must
         // be at least 2.
         int count = 2;//轮播图片数量
-        int px = DensityUtil.dip2px(myActivity, 10);
+        int px = ScreenManager.dip2px(myActivity, 10);
         for (int i = 0; i < count; i++) {
             ImageView point = new ImageView(myActivity);
             point.setBackgroundResource(R.drawable.point_normal);

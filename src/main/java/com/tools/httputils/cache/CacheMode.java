@@ -1,0 +1,12 @@
+package com.tools.httputils.cache;
+
+/**
+ * 缓存模式
+ */
+public enum CacheMode {
+    /** 按照HTTP协议的响应头缓存 */
+    DEFAULT,
+
+    /** 不使用缓存 */
+    NO_CACHE
+}

@@ -1,0 +1,105 @@
+// Stand-in for the MPAndroidChart library (only the members the app calls), which no registry here serves.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+
+/**
+ * Holds the chart settings and data; this stand-in draws nothing.
+ */
+public class BarChart extends View {
+    private final Description description = new Description();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final Legend legend = new Legend();
+    private boolean pinchZoom;
+    private float extraBottomOffset;
+    private float extraTopOffset;
+    private IMarker marker;
+    private int animationDurationX;
+    private BarData data;
+
+    public BarChart(Context context) {
+        super(context);
+    }
+
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Description getDescription() {
+        return description;
+    }
+
+    public void setPinchZoom(boolean enabled) {
+        pinchZoom = enabled;
+    }
+
+    public void setExtraBottomOffset(float offset) {
+        extraBottomOffset = offset;
+    }
+
+    public void setExtraTopOffset(float offset) {
+        extraTopOffset = offset;
+    }
+
+    public void setMarker(IMarker marker) {
+        this.marker = marker;
+    }
+
+    public XAxis getXAxis() {
+        return xAxis;
+    }
+
+    public YAxis getAxisLeft() {
+        return axisLeft;
+    }
+
+    public YAxis getAxisRight() {
+        return axisRight;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public void animateX(int durationMillis) {
+        animationDurationX = durationMillis;
+        invalidate();
+    }
+
+    public BarData getData() {
+        return data;
+    }
+
+    public BarData getBarData() {
+        return data;
+    }
+
+    public void setData(BarData data) {
+        this.data = data;
+        invalidate();
+    }
+
+    public void notifyDataSetChanged() {
+        invalidate();
+    }
+
+    /**
+     * Places the bars of each data set side by side in groups, group i starting at fromX plus i
+     * group widths.
+     */
+    public void groupBars(float fromX, float groupSpace, float barSpace) {
+        data.groupBars(fromX, groupSpace, barSpace);
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the MPAndroidChart library (only the members the app calls), which no registry here serves.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

@@ -1,0 +1,72 @@
+// Stand-in for the MPAndroidChart library (only the members the app calls), which no registry here serves.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+public class BarData {
+    private List<IBarDataSet> dataSets;
+    private float valueTextSize = 10f;
+    private float barWidth = 0.85f;
+    private IValueFormatter valueFormatter;
+
+    public BarData(List<IBarDataSet> dataSets) {
+        this.dataSets = dataSets;
+    }
+
+    public int getDataSetCount() {
+        return dataSets.size();
+    }
+
+    public IBarDataSet getDataSetByIndex(int index) {
+        return dataSets.get(index);
+    }
+
+    /**
+     * Nothing is cached from the entries, so there is nothing to recompute.
+     */
+    public void notifyDataChanged() {
+    }
+
+    public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public void setBarWidth(float barWidth) {
+        this.barWidth = barWidth;
+    }
+
+    public void setValueFormatter(IValueFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
+    /**
+     * Width of one group: each set's bar and bar space, plus the group space.
+     */
+    public float getGroupWidth(float groupSpace, float barSpace) {
+        return dataSets.size() * (barWidth + barSpace) + groupSpace;
+    }
+
+    /**
+     * Moves the i-th entry of every set into group i, the sets' bars side by side, each centred
+     * in its slot.
+     */
+    public void groupBars(float fromX, float groupSpace, float barSpace) {
+        int groups = 0;
+        for (IBarDataSet set : dataSets) {
+            groups = Math.max(groups, set.getEntryCount());
+        }
+        for (int i = 0; i < groups; i++) {
+            float x = fromX + i * getGroupWidth(groupSpace, barSpace) + groupSpace / 2f;
+            for (IBarDataSet set : dataSets) {
+                x += barSpace / 2f + barWidth / 2f;
+                if (i < set.getEntryCount()) {
+                    set.getEntryForIndex(i).setX(x);
+                }
+                x += barWidth / 2f + barSpace / 2f;
+            }
+        }
+    }
+}
