@@ -16,6 +16,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrovio.wanderreadevaluating.activity.LoginActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -35,6 +46,61 @@ public abstract class AppTest {
             System.setProperty("http.proxyPort", port);
             System.setProperty("stub.running.port", port);
         }
+    }
+
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    /** A phone number no test has used yet. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
+    }
+
+    /** Posts one action to the stand-in server as the app's controls do; returns the reply. */
+    protected static JsonObject post(String... params) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                if (body.length() > 0) body.append('&');
+                body.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:9700/webapi/wdydevl/getinfo.ashx?").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Registers a new user of the given age on the server; returns its phone (password 123456). */
+    protected static String registerUser(int age) {
+        String phone = newPhone();
+        JsonObject code = post("action", "get_vif_eclicode", "mobile", phone).getAsJsonObject("info");
+        post("action", "user_register", "grade_id", "1", "mobile", phone, "code_id", code.get("id").getAsString(),
+                "code", code.get("code").getAsString(), "name", "小明", "age", String.valueOf(age), "password", "123456");
+        return phone;
+    }
+
+    /** Logs the phone in through LoginActivity, as a user does; the app stores the user. */
+    protected static void logIn(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.ext_phoneInput)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.ext_passwordInput)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(R.id.checkbox_xieyi)).setChecked(true);
+        click(login.getWindow().getDecorView(), R.id.btn_login);
+        waitFor(login::isFinishing);
+    }
+
+    /** A new user of the given age, logged in through the app. */
+    protected static String logInNewUser(int age) {
+        String phone = registerUser(age);
+        logIn(phone, "123456");
+        return phone;
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
