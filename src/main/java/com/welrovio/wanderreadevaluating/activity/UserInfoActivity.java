@@ -133,7 +133,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         gradeControl = new GetGradeControl(context,gradeHandler,listGrade);
         if(CustomConfig.checkNet(context)){
             gradeControl.get(UserInfoActivity.this);
-            getUserInfoControl.get(this,userInfo.getId());
         }else {
             showToast("请检查网络连接");
         }
@@ -242,6 +241,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 case 201:
                     // The control has already filled listGrade, so only a refresh is needed here.
                     myAdapter.notifyDataSetChanged();
+                    // The user info is asked for once the list is in, so updateView can select its grade.
+                    if (txtPhoneValues.getText().length() == 0) {
+                        getUserInfoControl.get(UserInfoActivity.this, userInfo.getId());
+                    }
                     break;
                 case 500:
                     showToast("数据解析异常");
