@@ -27,9 +27,7 @@ import com.welrovio.wanderreadevaluating.bean.Grade;
 import com.welrovio.wanderreadevaluating.bean.UserInfo;
 import com.welrovio.wanderreadevaluating.bean.VersionCode;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
-import com.welrovio.wanderreadevaluating.singlerow.Singleton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,14 +36,6 @@ import java.lang.reflect.Field;
 
 /** Issue 4: register, log in, forgotten password, profile, log out. */
 public class AccountTest extends AppTest {
-
-    @Before
-    public void freshUserStore() throws Exception {
-        // BaseActivity keeps its UserSp in a static made on the first test's application.
-        Field f = Singleton.class.getDeclaredField("userSp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @Test
     public void register() {

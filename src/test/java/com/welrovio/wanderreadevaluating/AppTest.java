@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrovio.wanderreadevaluating.activity.LoginActivity;
+import com.welrovio.wanderreadevaluating.singlerow.Singleton;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,6 +48,14 @@ public abstract class AppTest {
             System.setProperty("http.proxyPort", port);
             System.setProperty("stub.running.port", port);
         }
+    }
+
+    /** BaseActivity keeps its UserSp in a static made on the first test's application. */
+    @Before
+    public void freshUserStore() throws Exception {
+        java.lang.reflect.Field f = Singleton.class.getDeclaredField("userSp");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);

@@ -15,25 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.welrovio.wanderreadevaluating.activity.LaunchActivity;
 import com.welrovio.wanderreadevaluating.activity.MainActivity;
 import com.welrovio.wanderreadevaluating.activity.WebViewActivity;
-import com.welrovio.wanderreadevaluating.singlerow.Singleton;
 
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 2's job: launch, privacy consent, the main tabs. */
 public class LaunchTest extends AppTest {
-
-    @Before
-    public void freshUserStore() throws Exception {
-        // BaseActivity keeps its UserSp in a static made on the first test's application.
-        Field f = Singleton.class.getDeclaredField("userSp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @Test
     public void newUserConsentsAndSwitchesTabs() {
