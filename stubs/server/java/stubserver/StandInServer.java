@@ -264,6 +264,9 @@ public class StandInServer {
             case "mod_userinfo": return modUserInfo(p);
             case "reset_password": return resetPassword(p);
             case "get_updateinfo": return ok(update.deepCopy());
+            case "stub_set_updateinfo": // for tests (each Robolectric sandbox has its own copy of this class)
+                setUpdate(num(p.get("is_update"), 0), num(p.get("version_code"), 0), p.get("version_name"), p.get("update_content"), p.get("download_url"));
+                return ok(update.deepCopy());
             case "get_grade": return okList(seed.getAsJsonArray("grades").deepCopy());
             case "get_recommentlevel": return okList(seed.getAsJsonArray("levels").deepCopy());
             case "get_skillslist": return okList(seed.getAsJsonArray("skills").deepCopy());
