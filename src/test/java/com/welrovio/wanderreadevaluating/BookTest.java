@@ -30,28 +30,14 @@ import com.welrovio.wanderreadevaluating.activity.LoginActivity;
 import com.welrovio.wanderreadevaluating.activity.MainActivity;
 import com.welrovio.wanderreadevaluating.activity.TestActivity;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
-import com.welrovio.wanderreadevaluating.singlerow.Singleton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** Book jobs: home picks and details, the update prompt, books by level with read state, the read-books log. */
 public class BookTest extends AppTest {
-
-    /**
-     * The app keeps one UserSp in a static (Singleton) for its one process; each test here has a new
-     * application, so the static is cleared or it would write to the last test's preferences.
-     */
-    @Before
-    public void freshUserSp() throws Exception {
-        Field field = Singleton.class.getDeclaredField("userSp");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     @Test
     public void homeListsPicksAndOpensDetails() {
