@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,7 +34,6 @@ import com.welrovio.wanderreadevaluating.activity.LoginActivity;
 import com.welrovio.wanderreadevaluating.activity.MainActivity;
 import com.welrovio.wanderreadevaluating.base.PracticeFragment;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
-import com.welrovio.wanderreadevaluating.singlerow.Singleton;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,16 +49,6 @@ public class GradingTest extends AppTest {
     // ABCAAABCAB, level tests' these:
     private static final String LEVEL_RIGHT = "AAACAABCAA";
 
-    /**
-     * BaseActivity reads the stored user through a static singleton bound to the first test's
-     * application; each test has a new application with empty preferences, so the singleton goes.
-     */
-    @Before
-    public void freshUserStore() throws Exception {
-        java.lang.reflect.Field f = Singleton.class.getDeclaredField("userSp");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @Test
     public void firstGradingGivesTheDerivedLevel() {
