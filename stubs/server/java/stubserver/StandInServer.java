@@ -45,7 +45,8 @@ import java.util.zip.DeflaterOutputStream;
  *   the highest and lowest score (or "均衡" when all equal).
  * - Expectation (report): the level is ranked letter*3 + sign (- 0, none 1, + 2) and compared with the
  *   plain level expected for the user's age (seed "ageLevels": 6 I, 7 J, 8 K): below 0, equal 1, above 2.
- * - Skill test stars: 3 if share >= 0.8, 2 if share >= 0.5, else 1; the comment names the skill and
+ * - Skill test: right and wrong are the xiti_right_sum and xiti_wrong_sum sent with the answers (when
+ *   sent); stars: 3 if share >= 0.8, 2 if share >= 0.5, else 1; the comment names the skill and
  *   follows the stars.
  * - Advanced test: jinjietest_level = derive(level expected for the age, share); comment like the
  *   grading one plus a comparison with the grading level; reading plan = for each skill, the book of
@@ -80,7 +81,7 @@ public class StandInServer {
     /** One stored submission of any kind. */
     static class Submit {
         String kind; // training, skilltest, grading, gradinglevel, jinjie
-        int id, total, right, time, islock;
+        int id, total, right, wrong, time, islock;
         int[] scores = new int[5];
         String userId, bookId = "", stageId = "", skillId = "", age = "", answerData = "", submitTime;
         String level = "", comment = "", evaluationLevel = "", retestLevel = "", retestComment = "";
@@ -635,6 +636,8 @@ public class StandInServer {
         if (skill < 1 || skill > 5) return fail("技能不存在");
         Submit s = newSubmit("skilltest", u, p);
         s.skillId = String.valueOf(skill);
+        s.right = num(p.get("xiti_right_sum"), s.right);
+        s.wrong = num(p.get("xiti_wrong_sum"), s.total - s.right);
         double share = s.total == 0 ? 0 : (double) s.right / s.total;
         s.stars = share >= 0.8 ? 3 : share >= 0.5 ? 2 : 1;
         String name = SKILLS[skill - 1];
@@ -653,7 +656,7 @@ public class StandInServer {
         o.addProperty("answer_data", s.answerData);
         o.addProperty("xiti_sum", s.total);
         o.addProperty("xiti_right_sum", s.right);
-        o.addProperty("xiti_wrong_sum", s.total - s.right);
+        o.addProperty("xiti_wrong_sum", s.wrong);
         o.addProperty("star_sum", s.stars);
         o.addProperty("comment", s.comment);
         o.addProperty("timecount", s.time);

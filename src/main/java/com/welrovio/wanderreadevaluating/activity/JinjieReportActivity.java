@@ -67,8 +67,8 @@ public class JinjieReportActivity extends BaseActivity implements OnItemClickLis
     private ColumnChartView chart;
     private ColumnChartData mColumnChartData;
     /**
-     * The labels repeat in two groups of five, but initChart reads only the even indices 0, 2, 4,
-     * 6 and 8, one for each skill in scoreList order.
+     * The labels repeat in two groups of five; initChart reads the first five, one for each pair
+     * of columns (skill) in scoreList order.
      */
     public static final String[] xValues = new String[]{"参与度", "准确性", "流利度", "理解力", "交流", "参与度", "准确性", "流利度", "理解力", "交流"};
 
@@ -269,8 +269,7 @@ public class JinjieReportActivity extends BaseActivity implements OnItemClickLis
         List<AxisValue> axisValues = new ArrayList<>();
         // Columns come in pairs for each skill: the even index is the grading score and the odd
         // index the jinjie score. Only even columns get an x-axis label, so each label sits under
-        // the first column of its pair. Any index must stay below xValues.length (10), or the
-        // label lookup throws.
+        // the first column of its pair and names that pair's skill (xValues[i / 2]).
         for (int i = 0; i < scoreList.size(); ++i) {
             //点数
             List<SubcolumnValue> values = new ArrayList<>();
@@ -278,7 +277,7 @@ public class JinjieReportActivity extends BaseActivity implements OnItemClickLis
             //一列的颜色
             if (i % 2 == 0) {
                 values.add(new SubcolumnValue(score, Color.parseColor("#ff2e4b")));
-                axisValues.add(new AxisValue(i).setLabel(xValues[i]));
+                axisValues.add(new AxisValue(i).setLabel(xValues[i / 2]));
             } else {
                 values.add(new SubcolumnValue(score, Color.parseColor("#30a8a6")));
             }

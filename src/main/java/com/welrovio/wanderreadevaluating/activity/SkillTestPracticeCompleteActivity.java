@@ -243,10 +243,11 @@ public class SkillTestPracticeCompleteActivity extends BaseActivity implements V
                 break;
             //开始再次测评技能点
             case R.id.img_testagian:
-                // A retry keeps the same skill id and name. listskill is not added on this path.
+                // A retry keeps the same skill id and name, and passes listskill on for the next skill.
                 intent.setClass(context, SkillTestPracticeActivity.class);
                 intent.putExtra("skillname", skillName);
                 intent.putExtra("skillid", skillId);
+                intent.putExtra("listskill", (Serializable) listSkills);
                 startActivity(intent);
                 finish();
                 break;
