@@ -27,7 +27,7 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * A small working stand-in for the app's server. Seed data (grades, levels, books, skills, stages,
- * question templates and pools, the update record, a demo user) comes from a JSON file; users and
+ * question templates and pools, the update record) comes from a JSON file; users and
  * everything they submit live in memory while it runs. Replies are {"status","tip","info"}:
  * "T" on success, "F" with a Chinese tip otherwise.
  *
@@ -93,12 +93,6 @@ public class StandInServer {
     private StandInServer(int port, String dataFile) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         update = seed.getAsJsonObject("update").deepCopy();
-        if (seed.has("users")) {
-            for (JsonElement e : seed.getAsJsonArray("users")) {
-                JsonObject u = e.getAsJsonObject();
-                addUser(str(u, "phone"), str(u, "password"), str(u, "name"), str(u, "age"), str(u, "grade_id"));
-            }
-        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -152,6 +152,20 @@ public abstract class AppTest {
         }
     }
 
+    /** The logged-in user's id, as the app stored it. */
+    protected static String userId() {
+        return com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp.getUserId(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /** Waits for the list's row at the position, lays the list out and returns the row's view. */
+    protected static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

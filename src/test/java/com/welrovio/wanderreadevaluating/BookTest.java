@@ -29,10 +29,8 @@ import com.welrovio.wanderreadevaluating.activity.BookRecomment;
 import com.welrovio.wanderreadevaluating.activity.LoginActivity;
 import com.welrovio.wanderreadevaluating.activity.MainActivity;
 import com.welrovio.wanderreadevaluating.activity.TestActivity;
-import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -229,25 +227,8 @@ public class BookTest extends AppTest {
         throw new AssertionError("no book " + bookId);
     }
 
-    private static String userId() {
-        return UserSp.getUserId(RuntimeEnvironment.getApplication());
-    }
-
     private static JsonArray list(JsonObject reply) {
         return reply.getAsJsonObject("info").getAsJsonArray("list");
-    }
-
-    /** Lays the list out and returns the row view at the position. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 720, list.getMeasuredHeight());
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
     }
 
     /** The update dialog's view if one is showing. */

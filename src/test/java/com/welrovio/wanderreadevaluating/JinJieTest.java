@@ -4,7 +4,6 @@ import static com.welrovio.wanderreadevaluating.SkillTestTest.answer;
 import static com.welrovio.wanderreadevaluating.SkillTestTest.assertPageShown;
 import static com.welrovio.wanderreadevaluating.SkillTestTest.assertTimerCountsUp;
 import static com.welrovio.wanderreadevaluating.SkillTestTest.key;
-import static com.welrovio.wanderreadevaluating.SkillTestTest.userId;
 import static com.welrovio.wanderreadevaluating.SkillTestTest.waitForPages;
 import static com.welrovio.wanderreadevaluating.SkillTestTest.wrong;
 import static org.junit.Assert.assertEquals;

@@ -26,10 +26,8 @@ import com.welrovio.wanderreadevaluating.activity.SkillListActivity;
 import com.welrovio.wanderreadevaluating.activity.SkillTestPracticeActivity;
 import com.welrovio.wanderreadevaluating.activity.SkillTestPracticeCompleteActivity;
 import com.welrovio.wanderreadevaluating.base.PracticeFragment;
-import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The skill-test job: 阅读评价 → 技能 → a skill's test → the result dialog → retry or the next skill. */
@@ -260,7 +258,4 @@ public class SkillTestTest extends AppTest {
         return key;
     }
 
-    static String userId() {
-        return UserSp.getUserId(RuntimeEnvironment.getApplication());
-    }
 }

@@ -24,7 +24,6 @@ import com.welrovio.wanderreadevaluating.activity.SkillTrainingStageActivity;
 import com.welrovio.wanderreadevaluating.base.BaseActivity;
 import com.welrovio.wanderreadevaluating.base.PracticeFragment;
 import com.welrovio.wanderreadevaluating.bean.Practice;
-import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
 import com.welrovio.wanderreadevaluating.fragment.GapFillingFragment;
 import com.welrovio.wanderreadevaluating.fragment.ReadingComprehensionFragment;
 import com.welrovio.wanderreadevaluating.fragment.SelectFourImageFragment;
@@ -181,7 +180,7 @@ public class TrainingTest extends AppTest {
     @Test
     public void comprehensiveStageLeadsToTheEvaluationFromNinetyPercent() {
         logInNewUser(6);
-        String user = UserSp.getUserId(RuntimeEnvironment.getApplication());
+        String user = userId();
         for (String stage : new String[] {"1", "2", "3"}) {
             post("action", "skilltrainingpratice_submit", "user_id", user, "book_id", "1", "skillStage_Id", stage,
                     "answer_data", "[]", "islock", "0", "timecount", "30");
@@ -315,14 +314,6 @@ public class TrainingTest extends AppTest {
     }
 
     /** The row at position i of a list, once the list holds it. */
-    private static View row(RecyclerView list, int i) {
-        waitFor(() -> list.getAdapter().getItemCount() > i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 5000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** The page the pager shows. */
     private static PracticeFragment page(Activity practice) {
         ViewPager pager = practice.findViewById(R.id.vpager_practice);
