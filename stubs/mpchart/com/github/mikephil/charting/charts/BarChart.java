@@ -13,7 +13,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 
 /**
- * Holds the chart settings and data; this stand-in draws nothing.
+ * Holds the chart data; its settings are ignored and this stand-in draws nothing.
  */
 public class BarChart extends View {
     private final Description description = new Description();
@@ -21,11 +21,6 @@ public class BarChart extends View {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
-    private boolean pinchZoom;
-    private float extraBottomOffset;
-    private float extraTopOffset;
-    private IMarker marker;
-    private int animationDurationX;
     private BarData data;
 
     public BarChart(Context context) {
@@ -41,19 +36,15 @@ public class BarChart extends View {
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setExtraBottomOffset(float offset) {
-        extraBottomOffset = offset;
     }
 
     public void setExtraTopOffset(float offset) {
-        extraTopOffset = offset;
     }
 
     public void setMarker(IMarker marker) {
-        this.marker = marker;
     }
 
     public XAxis getXAxis() {
@@ -73,7 +64,6 @@ public class BarChart extends View {
     }
 
     public void animateX(int durationMillis) {
-        animationDurationX = durationMillis;
         invalidate();
     }
 

@@ -2,14 +2,10 @@
 package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
-    protected boolean enabled = true;
-    protected float textSize = 10f;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public void setTextSize(float size) {
-        textSize = size;
     }
 }

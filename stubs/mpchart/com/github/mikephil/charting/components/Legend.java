@@ -22,34 +22,21 @@ public class Legend extends ComponentBase {
         SQUARE
     }
 
-    private LegendHorizontalAlignment horizontalAlignment;
-    private LegendVerticalAlignment verticalAlignment;
-    private LegendOrientation orientation;
-    private boolean drawInside;
-    private LegendDirection direction;
-    private LegendForm form;
-
     public void setHorizontalAlignment(LegendHorizontalAlignment value) {
-        horizontalAlignment = value;
     }
 
     public void setVerticalAlignment(LegendVerticalAlignment value) {
-        verticalAlignment = value;
     }
 
     public void setOrientation(LegendOrientation value) {
-        orientation = value;
     }
 
     public void setDrawInside(boolean value) {
-        drawInside = value;
     }
 
     public void setDirection(LegendDirection value) {
-        direction = value;
     }
 
     public void setForm(LegendForm value) {
-        form = value;
     }
 }

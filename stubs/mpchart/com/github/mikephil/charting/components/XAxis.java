@@ -2,13 +2,11 @@
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
-    private XAxisPosition position = XAxisPosition.BOTTOM;
 
     public enum XAxisPosition {
         BOTTOM
     }
 
     public void setPosition(XAxisPosition pos) {
-        position = pos;
     }
 }

@@ -2,13 +2,11 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
 
     public enum YAxisLabelPosition {
         OUTSIDE_CHART
     }
 
     public void setPosition(YAxisLabelPosition pos) {
-        position = pos;
     }
 }

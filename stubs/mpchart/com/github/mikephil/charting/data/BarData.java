@@ -8,9 +8,7 @@ import java.util.List;
 
 public class BarData {
     private List<IBarDataSet> dataSets;
-    private float valueTextSize = 10f;
     private float barWidth = 0.85f;
-    private IValueFormatter valueFormatter;
 
     public BarData(List<IBarDataSet> dataSets) {
         this.dataSets = dataSets;
@@ -31,7 +29,6 @@ public class BarData {
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     public void setBarWidth(float barWidth) {
@@ -39,7 +36,6 @@ public class BarData {
     }
 
     public void setValueFormatter(IValueFormatter formatter) {
-        valueFormatter = formatter;
     }
 
     /**

@@ -7,12 +7,9 @@ import java.util.List;
 
 public class BarDataSet implements IBarDataSet {
     private List<BarEntry> values;
-    private String label;
-    private int color;
 
     public BarDataSet(List<BarEntry> values, String label) {
         this.values = values;
-        this.label = label;
     }
 
     public void setValues(List<BarEntry> values) {
@@ -20,7 +17,6 @@ public class BarDataSet implements IBarDataSet {
     }
 
     public void setColor(int color) {
-        this.color = color;
     }
 
     @Override
