@@ -32,7 +32,7 @@ import java.util.zip.DeflaterOutputStream;
  * "T" on success, "F" with a Chinese tip otherwise.
  *
  * How results are derived (share = right answers / questions; right = answers with isRight 1 in
- * answer_data, or else xiti_right_sum, or else the sum of the five skill scores):
+ * answer_data):
  * - Level: derive(base, share) = base+"+" if share >= 0.8, base if share >= 0.6, else base+"-".
  *   Levels are the seed's "levels" in order (G, H, I, J, K).
  * - First grading (gradingpratice_submit): base = the grading book's level. The result becomes the
@@ -83,7 +83,7 @@ public class StandInServer {
         String kind; // training, skilltest, grading, gradinglevel, jinjie
         int id, total, right, wrong, time, islock;
         int[] scores = new int[5];
-        String userId, bookId = "", stageId = "", skillId = "", age = "", answerData = "", submitTime;
+        String userId, bookId = "", stageId = "", skillId = "", answerData = "", submitTime;
         String level = "", comment = "", evaluationLevel = "", retestLevel = "", retestComment = "";
         int isRetest, stars;
     }
@@ -115,10 +115,6 @@ public class StandInServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** For tests: changes the app-update record that get_updateinfo returns. */
     public synchronized void setUpdate(int isUpdate, int versionCode, String name, String content, String url) {
         update.addProperty("is_update", isUpdate);
@@ -144,8 +140,8 @@ public class StandInServer {
             if (path.startsWith("/upload/")) {
                 byte[] png = image(path);
                 ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, "HEAD".equals(ex.getRequestMethod()) ? -1 : png.length);
-                if (!"HEAD".equals(ex.getRequestMethod())) ex.getResponseBody().write(png);
+                ex.sendResponseHeaders(200, png.length);
+                ex.getResponseBody().write(png);
             } else if (path.equals("/webapi/wdydevl/getinfo.ashx")) {
                 Map<String, String> p = params(ex);
                 JsonObject reply;
@@ -173,39 +169,17 @@ public class StandInServer {
 
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
-        parseForm(ex.getRequestURI().getRawQuery(), p);
-        byte[] body;
+        String s;
         try (InputStream in = ex.getRequestBody()) {
-            body = in.readAllBytes();
+            s = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
-            String boundary = type.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
-            String text = new String(body, StandardCharsets.ISO_8859_1);
-            for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
-                int cut = part.indexOf("\r\n\r\n");
-                if (cut < 0) continue;
-                String head = part.substring(0, cut);
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)name=\"([^\"]*)\"").matcher(head);
-                if (!m.find() || head.toLowerCase(Locale.ROOT).contains("filename=")) continue;
-                String value = part.substring(cut + 4);
-                if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-                p.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
-        } else {
-            parseForm(new String(body, StandardCharsets.UTF_8), p);
-        }
-        return p;
-    }
-
-    private static void parseForm(String s, Map<String, String> p) {
-        if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
             p.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
+        return p;
     }
 
     /** A placeholder PNG: one solid colour square (96x96), the colour picked from the path. */
@@ -769,7 +743,6 @@ public class StandInServer {
         String age = p.getOrDefault("age", "").trim();
         if (!seed.getAsJsonObject("ageLevels").has(age)) return fail("年龄不正确，请填写6、7或8岁");
         Submit s = newSubmit("jinjie", u, p);
-        s.age = age;
         s.level = derive(str(seed.getAsJsonObject("ageLevels"), age), s.total == 0 ? 0 : (double) s.right / s.total);
         String cmp = "";
         if (!u.level.isEmpty()) {
@@ -840,21 +813,12 @@ public class StandInServer {
         s.time = num(p.get("timecount"), 0);
         s.submitTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
         for (int i = 0; i < 5; i++) s.scores[i] = num(p.get(SCORE_KEYS[i]), 0);
-        int answered = -1;
-        s.right = -1;
-        try {
-            JsonArray a = JsonParser.parseString(s.answerData).getAsJsonArray();
-            answered = a.size();
-            s.right = 0;
-            for (JsonElement e : a) {
-                JsonObject q = e.getAsJsonObject();
-                if (q.has("isRight") && q.get("isRight").getAsInt() == 1) s.right++;
-            }
-        } catch (RuntimeException e) {
-            // answer_data not a JSON array: counts come from the other params
+        JsonArray a = JsonParser.parseString(s.answerData).getAsJsonArray();
+        for (JsonElement e : a) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.has("isRight") && q.get("isRight").getAsInt() == 1) s.right++;
         }
-        s.total = num(p.get("xiti_sum"), Math.max(answered, 0));
-        if (s.right < 0) s.right = p.containsKey("xiti_right_sum") ? num(p.get("xiti_right_sum"), 0) : Arrays.stream(s.scores).sum();
+        s.total = num(p.get("xiti_sum"), a.size());
         if (s.right > s.total) s.right = s.total;
         submits.add(s);
         return s;

@@ -153,6 +153,13 @@ public abstract class AppTest {
     }
 
     /** The logged-in user's id, as the app stored it. */
+    /** answer_data as the app sends it: right answers with isRight 1, then the rest with isRight 0. */
+    protected static String answers(int right, int total) {
+        StringBuilder b = new StringBuilder("[");
+        for (int i = 0; i < total; i++) b.append(i == 0 ? "" : ",").append("{\"isRight\":").append(i < right ? 1 : 0).append('}');
+        return b.append(']').toString();
+    }
+
     protected static String userId() {
         return com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp.getUserId(org.robolectric.RuntimeEnvironment.getApplication());
     }

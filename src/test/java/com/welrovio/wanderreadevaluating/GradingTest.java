@@ -272,7 +272,7 @@ public class GradingTest extends AppTest {
     /** A first grading of the logged-in user sent straight to the stand-in (setup): right = sum of scores. */
     private static void grade(String bookId, int total, int seconds, int... scores) {
         post("action", "gradingpratice_submit", "user_id", UserSp.getUserId(RuntimeEnvironment.getApplication()),
-                "book_id", bookId, "answer_data", "", "xiti_sum", String.valueOf(total),
+                "book_id", bookId, "answer_data", answers(java.util.Arrays.stream(scores).sum(), total), "xiti_sum", String.valueOf(total),
                 "canyudu_score", "" + scores[0], "zhunquexing_score", "" + scores[1], "liulidu_score", "" + scores[2],
                 "lijieli_score", "" + scores[3], "jiaoliu_score", "" + scores[4], "timecount", String.valueOf(seconds));
     }

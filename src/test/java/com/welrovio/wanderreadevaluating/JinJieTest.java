@@ -111,7 +111,7 @@ public class JinJieTest extends AppTest {
                 "answer_data", "[{\"isRight\":1},{\"isRight\":0},{\"isRight\":1},{\"isRight\":1}]", "islock", "1", "timecount", "30");
         post("action", "skilltestpratice_submit", "user_id", user, "skill_id", "2", "age", "7", "answer_data", "[]",
                 "xiti_sum", "3", "xiti_right_sum", "2", "xiti_wrong_sum", "1", "timecount", "20");
-        post("action", "gradingpratice_submit", "user_id", user, "book_id", "8", "xiti_sum", "10", "canyudu_score", "2",
+        post("action", "gradingpratice_submit", "user_id", user, "book_id", "8", "answer_data", answers(6, 10), "xiti_sum", "10", "canyudu_score", "2",
                 "zhunquexing_score", "2", "liulidu_score", "1", "lijieli_score", "1", "jiaoliu_score", "0", "timecount", "60");
         post("action", "recommentbook_readstate_submit", "user_id", user, "book_id", "3", "book_name", "", "book_state", "1");
 
@@ -138,7 +138,7 @@ public class JinJieTest extends AppTest {
     @Test
     public void chartPairsGradingWithAdvancedScoresUnderTheSkillLabel() {
         logInNewUser(8);
-        post("action", "gradingpratice_submit", "user_id", userId(), "book_id", "10", "xiti_sum", "10", "canyudu_score", "1",
+        post("action", "gradingpratice_submit", "user_id", userId(), "book_id", "10", "answer_data", answers(6, 10), "xiti_sum", "10", "canyudu_score", "1",
                 "zhunquexing_score", "2", "liulidu_score", "0", "lijieli_score", "2", "jiaoliu_score", "1", "timecount", "60");
         String[] key = key(post("action", "get_jinjie_practice", "age", "8"));
         // right on questions 0, 1, 2 and 5: 参与度 2, 准确性 1, 流利度 1, 理解力 0, 交流 0

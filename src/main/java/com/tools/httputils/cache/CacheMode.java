@@ -5,8 +5,5 @@ package com.tools.httputils.cache;
  */
 public enum CacheMode {
     /** 按照HTTP协议的响应头缓存 */
-    DEFAULT,
-
-    /** 不使用缓存 */
-    NO_CACHE
+    DEFAULT
 }

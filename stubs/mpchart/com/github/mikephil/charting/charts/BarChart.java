@@ -23,10 +23,6 @@ public class BarChart extends View {
     private final Legend legend = new Legend();
     private BarData data;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
