@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.tools.httputils.OkHttpUtils;
 import com.welrovio.wanderreadevaluating.activity.BookRecomment;
 import com.welrovio.wanderreadevaluating.activity.ForgetPassWordActivity;
 import com.welrovio.wanderreadevaluating.activity.GradingEvaluationActivity;
@@ -157,12 +158,17 @@ public class AccountTest extends AppTest {
         logInNewUser(7);
         ActivityController<MainActivity> main = controller(MainActivity.class);
         View root = root(main.get());
+        // the 阅读评价 tab's refresh of the user would store the id again if it answered after 退出
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         click(root, R.id.navigation_notice);
         click(root, R.id.rel_exit);
         assertTrue(follow(main.get()) instanceof LoginActivity);
         assertEquals("", UserSp.getUserId(main.get()));
 
         main.pause().resume();
+        assertEquals("未登录", text(root, R.id.txt_account_values));
+        assertGate(main.get(), R.id.ll_userinfo, LoginActivity.class);
         click(root, R.id.navigation_home);
         assertGate(main.get(), R.id.img_haoshu, LoginActivity.class);
         assertGate(main.get(), R.id.img_jineng, LoginActivity.class);

@@ -80,18 +80,7 @@ public class BookTest extends AppTest {
             assertEquals("2.0", text(dialog, R.id.txt_newversion_values));
             assertEquals("修复问题\n新增功能\n", text(dialog, R.id.txt_update_values));
 
-            ResolveInfo browser = new ResolveInfo();
-            browser.activityInfo = new ActivityInfo();
-            browser.activityInfo.packageName = "browser.example";
-            browser.activityInfo.name = "Browser";
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            shadowOf(main.getPackageManager()).addResolveInfoForIntent(view, browser);
-            click(dialog, R.id.img_confirm);
-            Intent chooser = shadowOf(main).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            Intent offered = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_VIEW, offered.getAction());
-            assertEquals(url, offered.getDataString());
+            assertConfirmOffersToBrowser(main, dialog, url);
         });
     }
 
@@ -110,6 +99,7 @@ public class BookTest extends AppTest {
         assertNotNull(dialog);
         assertEquals("V2.4", text(dialog, R.id.txt_newversion_values));
         assertTrue(text(dialog, R.id.txt_update_values).startsWith("1,测的哈萨克是单人沙发\n2,"));
+        assertConfirmOffersToBrowser(test, dialog, "http://download.example");
     }
 
     @Test
@@ -229,6 +219,22 @@ public class BookTest extends AppTest {
 
     private static JsonArray list(JsonObject reply) {
         return reply.getAsJsonObject("info").getAsJsonArray("list");
+    }
+
+    /** With a browser installed, the dialog's confirm starts a chooser from the activity offering the link. */
+    private static void assertConfirmOffersToBrowser(Activity activity, View dialog, String url) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser.example";
+        browser.activityInfo.name = "Browser";
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
+        click(dialog, R.id.img_confirm);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent offered = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, offered.getAction());
+        assertEquals(url, offered.getDataString());
     }
 
     /** The update dialog's view if one is showing. */

@@ -116,7 +116,11 @@ public class GradingTest extends AppTest {
         assertEquals("H", text(dialog, R.id.txt_gradinglevel_values));
         assertTrue(text(dialog, R.id.txt_gradingcomment).startsWith("    本次测评共10题，答对6题，正确率60%"));
         click(dialog, R.id.img_report);
-        assertEquals(GradingReportActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(done).getNextStartedActivity();
+        assertEquals(GradingReportActivity.class.getName(), opened.getComponent().getClassName());
+        View report = start(GradingReportActivity.class, opened).getWindow().getDecorView();
+        waitFor(() -> !text(report, R.id.txt_level_values).isEmpty());
+        assertEquals("H 答对题数:6", text(report, R.id.txt_level_values) + " " + text(report, R.id.txt_right_number));
     }
 
     @Test

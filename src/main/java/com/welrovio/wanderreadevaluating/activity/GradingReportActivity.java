@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -257,11 +258,11 @@ public class GradingReportActivity extends BaseActivity implements OnItemClickLi
                 bookLevel = getintent.getStringExtra("booklevel");
             }
         }
-        // The request is keyed on the logged-in user's id and level, not on the intent extras; its
-        // result comes back as a message to mHandler.
+        // The request is keyed on the logged-in user's id and the level passed as "booklevel" (the
+        // stored level when none is passed); its result comes back as a message to mHandler.
         gradingReportControl = new GetGradingReportControl(context,mHandler);
         if(CustomConfig.checkNet(context)){
-            gradingReportControl.get(this,userInfo.getId(),userInfo.getLevel());
+            gradingReportControl.get(this,userInfo.getId(),TextUtils.isEmpty(bookLevel) ? userInfo.getLevel() : bookLevel);
             // The progress dialog is shown only when a request is sent; mHandler dismisses it on
             // any reply code. With no network, only the network tip is shown and the screen stays
             // empty.

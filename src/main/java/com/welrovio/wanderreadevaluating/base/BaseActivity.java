@@ -376,7 +376,7 @@ public class BaseActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				openBrowser(context, appDownloadUrl);
+				openBrowser(BaseActivity.this, appDownloadUrl);
 			}
 		});
 		if (updateAlterDg != null) {

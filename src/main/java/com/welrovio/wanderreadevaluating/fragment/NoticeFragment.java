@@ -182,8 +182,9 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 
         // 获取登陆状态及账号
         name = userSp.getUserName(myActivity);
-        // isEmpty already covers both null and "". A logged-out user shows as "未登录".
-        if (TextUtils.isEmpty(name) || TextUtils.equals(name, "")) {
+        // isEmpty already covers both null and "". Without a stored user_id (registered but not
+        // logged in, or after 退出) the user shows as "未登录".
+        if (TextUtils.isEmpty(name) || TextUtils.equals(name, "") || TextUtils.isEmpty(userSp.getUserId(myActivity))) {
             txtAccountValues.setText("未登录");
             userSate = false;
         } else {
@@ -336,7 +337,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
         // 获取登陆状态及账号
         name = userSp.getUserName(myActivity);
-        if (TextUtils.isEmpty(name) || TextUtils.equals(name, "")) {
+        if (TextUtils.isEmpty(name) || TextUtils.equals(name, "") || TextUtils.isEmpty(userSp.getUserId(myActivity))) {
             txtAccountValues.setText("未登录");
             userSate = false;
         } else {
