@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.tools.httputils.OkHttpUtils;
 import com.welrovio.wanderreadevaluating.activity.BookRecomment;
@@ -32,10 +33,12 @@ import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 /** Issue 4: register, log in, forgotten password, profile, log out. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountTest extends AppTest {
 
     @Test
@@ -43,6 +46,7 @@ public class AccountTest extends AppTest {
         ActivityController<LoginActivity> login = controller(LoginActivity.class);
         click(root(login.get()), R.id.txt_register);
         RegisterActivity reg = (RegisterActivity) follow(login.get());
+        assertWhole(reg, R.id.btn_register, R.id.btn_getverificationcode, R.id.ext_verificationcodeInput);
         Spinner grades = reg.findViewById(R.id.spn_grade);
         waitFor(() -> grades.getCount() == 3);
         assertEquals("二年级", ((Grade) grades.getItemAtPosition(1)).getName());
@@ -78,6 +82,7 @@ public class AccountTest extends AppTest {
         View root = root(main.get());
         click(root, R.id.img_haoshu);
         LoginActivity login = (LoginActivity) follow(main.get());
+        assertWhole(login, R.id.btn_login);
         type(login, R.id.ext_phoneInput, phone);
         type(login, R.id.ext_passwordInput, "123456");
         ((android.widget.CheckBox) login.findViewById(R.id.checkbox_xieyi)).setChecked(true);
@@ -100,12 +105,14 @@ public class AccountTest extends AppTest {
         LoginActivity login = start(LoginActivity.class);
         click(root(login), R.id.txt_lostpassword);
         ForgetPassWordActivity forget = (ForgetPassWordActivity) follow(login);
+        assertWhole(forget, R.id.btn_getverificationcode, R.id.ext_verificationcodeInput, R.id.btn_nextstep);
         type(forget, R.id.ext_phoneInput, phone);
         click(root(forget), R.id.btn_getverificationcode);
         type(forget, R.id.ext_verificationcodeInput, receivedCode(forget));
         click(root(forget), R.id.btn_nextstep);
         assertTrue(forget.isFinishing());
         ResetPasswordsActivity reset = (ResetPasswordsActivity) follow(forget);
+        assertWhole(reset, R.id.btn_reset);
         type(reset, R.id.ext_passwordInput, "654321");
         type(reset, R.id.ext_verifypasswordInput, "654321");
         click(root(reset), R.id.btn_reset);
@@ -336,6 +343,14 @@ public class AccountTest extends AppTest {
             return ((VersionCode) f.get(screen)).getCode();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Each view's laid-out text fits between its top and bottom padding (ScreenManager sets the heights). */
+    private static void assertWhole(Activity screen, int... ids) {
+        for (int id : ids) {
+            TextView v = screen.findViewById(id);
+            assertTrue(v.getLayout().getHeight() <= v.getHeight() - v.getCompoundPaddingTop() - v.getCompoundPaddingBottom());
         }
     }
 

@@ -112,12 +112,16 @@ public class BookTest extends AppTest {
         waitFor(() -> levelList.getAdapter().getItemCount() == levels.size());
         String second = levels.get(1).getAsJsonObject().get("level").getAsString();
         assertEquals(second + "级推荐书目", text(row(levelList, 1), R.id.txt_booklevel));
+        RecyclerView bookList = books.findViewById(R.id.rec_book);
+        waitFor(() -> bookList.getChildCount() > 0);
+        // as the screen lays it out (row() lays the list out again): the heart is beside the cover, not on it
+        View laidOut = bookList.getChildAt(0);
+        assertTrue(laidOut.findViewById(R.id.ll_hard).getLeft() > laidOut.findViewById(R.id.img_fengmian).getRight());
         assertNames(list(post("action", "get_recommentbook", "level_id", "1", "user_id", userId)), books);
 
         JsonArray secondBooks = list(post("action", "get_recommentbook",
                 "level_id", levels.get(1).getAsJsonObject().get("id").getAsString(), "user_id", userId));
         click(row(levelList, 1), R.id.recy_item);
-        RecyclerView bookList = books.findViewById(R.id.rec_book);
         waitFor(() -> bookList.getAdapter() != null && text(row(bookList, 0), R.id.txt_tushu_title)
                 .equals(secondBooks.get(0).getAsJsonObject().get("name").getAsString()));
         assertNames(secondBooks, books);
