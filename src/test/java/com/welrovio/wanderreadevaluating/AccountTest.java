@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.tools.httputils.OkHttpUtils;
 import com.welrovio.wanderreadevaluating.activity.BookRecomment;
 import com.welrovio.wanderreadevaluating.activity.ForgetPassWordActivity;
 import com.welrovio.wanderreadevaluating.activity.GradingEvaluationActivity;
@@ -31,7 +30,6 @@ import com.welrovio.wanderreadevaluating.bean.VersionCode;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -43,7 +41,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void register() {
-        ActivityController<LoginActivity> login = controller(LoginActivity.class);
+        ActivityController<LoginActivity> login = controller(LoginActivity.class, new Intent());
         click(root(login.get()), R.id.txt_register);
         RegisterActivity reg = (RegisterActivity) follow(login.get());
         assertWhole(reg, R.id.btn_register, R.id.btn_getverificationcode, R.id.ext_verificationcodeInput);
@@ -78,7 +76,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logInOpensTheGatedScreens() {
         String phone = registerUser(6);
-        ActivityController<MainActivity> main = controller(MainActivity.class);
+        ActivityController<MainActivity> main = controller(MainActivity.class, new Intent());
         View root = root(main.get());
         click(root, R.id.img_haoshu);
         LoginActivity login = (LoginActivity) follow(main.get());
@@ -163,11 +161,10 @@ public class AccountTest extends AppTest {
     @Test
     public void logOutSendsGatedButtonsToLogin() {
         logInNewUser(7);
-        ActivityController<MainActivity> main = controller(MainActivity.class);
+        ActivityController<MainActivity> main = controller(MainActivity.class, new Intent());
         View root = root(main.get());
         // the 阅读评价 tab's refresh of the user would store the id again if it answered after 退出
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitRequests();
         click(root, R.id.navigation_notice);
         click(root, R.id.rel_exit);
         assertTrue(follow(main.get()) instanceof LoginActivity);
@@ -307,12 +304,6 @@ public class AccountTest extends AppTest {
         click(root(reset), R.id.btn_reset);
         waitFor(() -> "验证码错误".equals(lastToast()));
         assertFalse(reset.isFinishing());
-    }
-
-    private static <T extends Activity> ActivityController<T> controller(Class<T> cls) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, new Intent()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
     }
 
     private static View root(Activity a) {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tools.httputils.OkHttpUtils;
 import com.welrovio.wanderreadevaluating.activity.LoginActivity;
 import com.welrovio.wanderreadevaluating.singlerow.Singleton;
 
@@ -133,10 +134,21 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return controller(cls, intent).get();
+    }
+
+    /** Creates, starts and resumes the activity; the controller can pause and resume it later. */
+    protected static <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
         intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
+    }
+
+    /** Waits until no request is running and the main thread has handled every reply. */
+    protected static void awaitRequests() {
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
@@ -152,7 +164,6 @@ public abstract class AppTest {
         }
     }
 
-    /** The logged-in user's id, as the app stored it. */
     /** answer_data as the app sends it: right answers with isRight 1, then the rest with isRight 0. */
     protected static String answers(int right, int total) {
         StringBuilder b = new StringBuilder("[");
@@ -160,6 +171,7 @@ public abstract class AppTest {
         return b.append(']').toString();
     }
 
+    /** The logged-in user's id, as the app stored it. */
     protected static String userId() {
         return com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp.getUserId(org.robolectric.RuntimeEnvironment.getApplication());
     }

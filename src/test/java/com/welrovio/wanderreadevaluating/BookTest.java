@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.tools.httputils.OkHttpUtils;
 import com.welrovio.wanderreadevaluating.activity.BookDetailsActivity;
 import com.welrovio.wanderreadevaluating.activity.BookRecomment;
 import com.welrovio.wanderreadevaluating.activity.LoginActivity;
@@ -252,8 +250,7 @@ public class BookTest extends AppTest {
     /** Opens the home tab, lets every request finish; true if an update dialog was shown. */
     private static boolean homeOpensUpdateDialog() {
         start(MainActivity.class);
-        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitRequests();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow().getDecorView().findViewById(R.id.txt_newversion_values) != null) return true;
         }
