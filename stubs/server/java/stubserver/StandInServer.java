@@ -86,6 +86,11 @@ public class StandInServer {
         String userId, bookId = "", stageId = "", skillId = "", answerData = "", submitTime;
         String level = "", comment = "", evaluationLevel = "", retestLevel = "", retestComment = "";
         int isRetest, stars;
+
+        /** Right answers / questions (0 when there are none). */
+        double share() {
+            return total == 0 ? 0 : (double) right / total;
+        }
     }
 
     // ---------------------------------------------------------------- start / stop
@@ -609,7 +614,7 @@ public class StandInServer {
         s.skillId = String.valueOf(skill);
         s.right = num(p.get("xiti_right_sum"), s.right);
         s.wrong = num(p.get("xiti_wrong_sum"), s.total - s.right);
-        double share = s.total == 0 ? 0 : (double) s.right / s.total;
+        double share = s.share();
         s.stars = share >= 0.8 ? 3 : share >= 0.5 ? 2 : 1;
         String name = SKILLS[skill - 1];
         s.comment = s.stars == 3 ? "太棒了！你的" + name + "表现非常出色，继续保持！"
@@ -651,7 +656,7 @@ public class StandInServer {
         }
         Submit s = newSubmit(levelTest ? "gradinglevel" : "grading", u, p);
         if (b != null) s.bookId = str(b, "id");
-        double share = s.total == 0 ? 0 : (double) s.right / s.total;
+        double share = s.share();
         s.level = derive(base, share);
         s.evaluationLevel = base;
         s.comment = comment(s, "你的阅读水平为" + s.level + "级。");
@@ -743,7 +748,7 @@ public class StandInServer {
         String age = p.getOrDefault("age", "").trim();
         if (!seed.getAsJsonObject("ageLevels").has(age)) return fail("年龄不正确，请填写6、7或8岁");
         Submit s = newSubmit("jinjie", u, p);
-        s.level = derive(str(seed.getAsJsonObject("ageLevels"), age), s.total == 0 ? 0 : (double) s.right / s.total);
+        s.level = derive(str(seed.getAsJsonObject("ageLevels"), age), s.share());
         String cmp = "";
         if (!u.level.isEmpty()) {
             int d = rank(s.level) - rank(u.level);
@@ -833,7 +838,7 @@ public class StandInServer {
     }
 
     private String comment(Submit s, String result) {
-        double share = s.total == 0 ? 0 : (double) s.right / s.total;
+        double share = s.share();
         String tier = share >= 0.8 ? "表现非常出色" : share >= 0.6 ? "表现不错" : "还需要继续努力";
         int hi = 0, lo = 0;
         for (int i = 1; i < 5; i++) {

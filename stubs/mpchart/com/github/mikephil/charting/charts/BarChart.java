@@ -81,11 +81,9 @@ public class BarChart extends View {
     }
 
     /**
-     * Places the bars of each data set side by side in groups, group i starting at fromX plus i
-     * group widths.
+     * Bar positions matter only when drawing, which this stand-in does not do.
      */
     public void groupBars(float fromX, float groupSpace, float barSpace) {
-        data.groupBars(fromX, groupSpace, barSpace);
         notifyDataSetChanged();
     }
 }

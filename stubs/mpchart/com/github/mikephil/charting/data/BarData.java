@@ -44,25 +44,4 @@ public class BarData {
     public float getGroupWidth(float groupSpace, float barSpace) {
         return dataSets.size() * (barWidth + barSpace) + groupSpace;
     }
-
-    /**
-     * Moves the i-th entry of every set into group i, the sets' bars side by side, each centred
-     * in its slot.
-     */
-    public void groupBars(float fromX, float groupSpace, float barSpace) {
-        int groups = 0;
-        for (IBarDataSet set : dataSets) {
-            groups = Math.max(groups, set.getEntryCount());
-        }
-        for (int i = 0; i < groups; i++) {
-            float x = fromX + i * getGroupWidth(groupSpace, barSpace) + groupSpace / 2f;
-            for (IBarDataSet set : dataSets) {
-                x += barSpace / 2f + barWidth / 2f;
-                if (i < set.getEntryCount()) {
-                    set.getEntryForIndex(i).setX(x);
-                }
-                x += barWidth / 2f + barSpace / 2f;
-            }
-        }
-    }
 }

@@ -5,27 +5,15 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
+/** The entries matter only when drawing, which this stand-in does not do. */
 public class BarDataSet implements IBarDataSet {
-    private List<BarEntry> values;
 
     public BarDataSet(List<BarEntry> values, String label) {
-        this.values = values;
     }
 
     public void setValues(List<BarEntry> values) {
-        this.values = values;
     }
 
     public void setColor(int color) {
-    }
-
-    @Override
-    public int getEntryCount() {
-        return values.size();
-    }
-
-    @Override
-    public BarEntry getEntryForIndex(int index) {
-        return values.get(index);
     }
 }

@@ -2,13 +2,7 @@
 package com.github.mikephil.charting.data;
 
 public class Entry {
-    private float x;
 
     public Entry(float x, float y) {
-        this.x = x;
-    }
-
-    public void setX(float x) {
-        this.x = x;
     }
 }

@@ -1,10 +1,5 @@
 // Stand-in for the MPAndroidChart library (only the members the app calls), which no registry here serves.
 package com.github.mikephil.charting.interfaces.datasets;
 
-import com.github.mikephil.charting.data.BarEntry;
-
 public interface IBarDataSet {
-    int getEntryCount();
-
-    BarEntry getEntryForIndex(int index);
 }
