@@ -167,11 +167,18 @@ public class AccountTest extends AppTest {
         awaitRequests();
         click(root, R.id.navigation_notice);
         click(root, R.id.rel_exit);
-        assertTrue(follow(main.get()) instanceof LoginActivity);
+        Activity login = follow(main.get());
+        assertTrue(login instanceof LoginActivity);
         assertEquals("", UserSp.getUserId(main.get()));
 
-        main.pause().resume();
+        // back from Login: the main screen resumes and its tabs refresh without logging in again
+        main.pause().stop();
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        main.restart().resume();
+        awaitRequests();
         assertEquals("未登录", text(root, R.id.txt_account_values));
+        assertEquals("", UserSp.getUserId(main.get()));
         assertGate(main.get(), R.id.ll_userinfo, LoginActivity.class);
         click(root, R.id.navigation_home);
         assertGate(main.get(), R.id.img_haoshu, LoginActivity.class);

@@ -121,9 +121,9 @@ public class ReadEvaluationFragment extends BaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes the cached user only when one is stored. The login flag below is still taken
-        // from the separate id values.
-        if (userSp.get() != null) {  //检测用户是否已登录，刷新信息
+        // Refreshes the cached user only when one is stored and the stored user_id is not empty
+        // (after 退出 it is, so the user is not logged in again).
+        if (userSp.get() != null && !TextUtils.isEmpty(userSp.getUserId(myActivity))) {  //检测用户是否已登录，刷新信息
             freshData();
         }
         //判断用户是否已登录
