@@ -232,6 +232,7 @@ public class StandInServer {
     private JsonObject dispatch(String action, Map<String, String> p) {
         switch (action) {
             case "get_vif_eclicode": return verificationCode(p.getOrDefault("mobile", "").trim());
+            case "stub_sms": return sms(p.getOrDefault("mobile", "")); // no SMS is sent here; for tests
             case "user_register": return register(p);
             case "login": return login(p.getOrDefault("phone", "").trim(), p.getOrDefault("password", ""));
             case "get_userinfo": return userInfo(p);
@@ -305,7 +306,15 @@ public class StandInServer {
         String[] c = {String.valueOf(nextCodeId++), String.format("%06d", random.nextInt(1000000))};
         codes.put(mobile, c);
         JsonObject o = new JsonObject();
-        o.addProperty("id", c[0]);
+        o.addProperty("id", c[0]); // the code itself goes to the phone only, and user_register or reset_password check it
+        return ok(o);
+    }
+
+    /** What the phone would have received: the code last issued to it. */
+    private JsonObject sms(String mobile) {
+        String[] c = codes.get(mobile);
+        if (c == null) return fail("请先获取验证码");
+        JsonObject o = new JsonObject();
         o.addProperty("code", c[1]);
         return ok(o);
     }

@@ -26,7 +26,6 @@ import com.welrovio.wanderreadevaluating.activity.UserInfoActivity;
 import com.welrovio.wanderreadevaluating.activity.WebViewActivity;
 import com.welrovio.wanderreadevaluating.bean.Grade;
 import com.welrovio.wanderreadevaluating.bean.UserInfo;
-import com.welrovio.wanderreadevaluating.bean.VersionCode;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
 
 import org.junit.Test;
@@ -215,8 +214,6 @@ public class AccountTest extends AppTest {
         click(r, R.id.btn_getverificationcode);
         String code = receivedCode(reg);
         type(reg, R.id.ext_verificationcodeInput, code.equals("000000") ? "000001" : "000000");
-        expectToast(r, R.id.btn_register, "验证码错误,请确认后再输入。");
-        type(reg, R.id.ext_verificationcodeInput, code);
         expectToast(r, R.id.btn_register, "请输入姓名");
         type(reg, R.id.ext_nameInput, "小明");
         expectToast(r, R.id.btn_register, "请输入年龄");
@@ -228,6 +225,9 @@ public class AccountTest extends AppTest {
         expectToast(r, R.id.btn_register, "请输入确认密码");
         type(reg, R.id.ext_verifypasswordInput, "654321");
         expectToast(r, R.id.btn_register, "两次输入密码不正确，请重新输入");
+        type(reg, R.id.ext_verifypasswordInput, "123456");
+        click(r, R.id.btn_register); // the server checks the typed code
+        waitFor(() -> "验证码错误".equals(lastToast()));
         assertFalse(reg.isFinishing());
     }
 
@@ -267,9 +267,8 @@ public class AccountTest extends AppTest {
         type(forget, R.id.ext_verificationcodeInput, "123456");
         expectToast(r, R.id.btn_nextstep, "验证码错误,请确认后再输入。"); // no code requested
         click(r, R.id.btn_getverificationcode);
-        String code = receivedCode(forget);
-        type(forget, R.id.ext_verificationcodeInput, code.equals("000000") ? "000001" : "000000");
-        expectToast(r, R.id.btn_nextstep, "验证码错误,请确认后再输入。");
+        receivedCode(forget);
+        assertFalse(forget.findViewById(R.id.btn_getverificationcode).isEnabled()); // until the countdown ends
         assertFalse(forget.isFinishing());
 
         ResetPasswordsActivity reset = start(ResetPasswordsActivity.class);
@@ -298,14 +297,14 @@ public class AccountTest extends AppTest {
         waitFor(() -> "手机号已注册".equals(lastToast()));
         assertFalse(reg.isFinishing());
 
-        // a code the server has replaced since (another code was requested for the phone)
+        // a wrong code, which the server finds when the password is reset
         ForgetPassWordActivity forget = start(ForgetPassWordActivity.class);
         type(forget, R.id.ext_phoneInput, phone);
         click(root(forget), R.id.btn_getverificationcode);
-        type(forget, R.id.ext_verificationcodeInput, receivedCode(forget));
+        String code = receivedCode(forget);
+        type(forget, R.id.ext_verificationcodeInput, code.equals("000000") ? "000001" : "000000");
         click(root(forget), R.id.btn_nextstep);
         ResetPasswordsActivity reset = (ResetPasswordsActivity) follow(forget);
-        post("action", "get_vif_eclicode", "mobile", phone);
         type(reset, R.id.ext_passwordInput, "654321");
         type(reset, R.id.ext_verifypasswordInput, "654321");
         click(root(reset), R.id.btn_reset);
@@ -326,7 +325,7 @@ public class AccountTest extends AppTest {
         assertEquals(toast, lastToast());
     }
 
-    /** The code the stand-in sent for the phone (a user reads it from the message). */
+    /** The code the stand-in sent to the screen's phone (a user reads it from the message). */
     private static String receivedCode(Activity screen) {
         try {
             Field f = screen.getClass().getDeclaredField("versionCode");
@@ -338,7 +337,7 @@ public class AccountTest extends AppTest {
                     throw new RuntimeException(e);
                 }
             });
-            return ((VersionCode) f.get(screen)).getCode();
+            return smsCode(((EditText) screen.findViewById(R.id.ext_phoneInput)).getText().toString());
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

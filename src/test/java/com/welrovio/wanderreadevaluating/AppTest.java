@@ -1,11 +1,15 @@
 package com.welrovio.wanderreadevaluating;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tools.httputils.OkHttpUtils;
+import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.activity.LoginActivity;
 import com.welrovio.wanderreadevaluating.singlerow.Singleton;
 
@@ -31,6 +36,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import stubserver.StandInServer;
 
@@ -93,8 +99,13 @@ public abstract class AppTest {
         String phone = newPhone();
         JsonObject code = post("action", "get_vif_eclicode", "mobile", phone).getAsJsonObject("info");
         post("action", "user_register", "grade_id", "1", "mobile", phone, "code_id", code.get("id").getAsString(),
-                "code", code.get("code").getAsString(), "name", "小明", "age", String.valueOf(age), "password", "123456");
+                "code", smsCode(phone), "name", "小明", "age", String.valueOf(age), "password", "123456");
         return phone;
+    }
+
+    /** The verification code the stand-in last issued to the phone (the user's SMS). */
+    protected static String smsCode(String phone) {
+        return post("action", "stub_sms", "mobile", phone).getAsJsonObject("info").get("code").getAsString();
     }
 
     /** Logs the phone in through LoginActivity, as a user does; the app stores the user. */
@@ -191,6 +202,27 @@ public abstract class AppTest {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A quiz whose questions could not be had: 下一题 asks for an answer, and the screen stays. */
+    protected static void assertNextWithoutQuestionsAsksForAnAnswer(Activity quiz) {
+        awaitRequests();
+        click(quiz.getWindow().getDecorView(), R.id.img_go_down);
+        assertEquals("请先选择答案。", lastToast());
+        assertFalse(quiz.isFinishing());
+    }
+
+    /** The handler code a control sends for the reply text, handed to it as OkHttp would. */
+    protected static int handlerCode(Function<Handler, StringCallback> control, String reply) {
+        int[] what = {-1};
+        control.apply(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                what[0] = msg.what;
+            }
+        }).onResponse(false, reply, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return what[0];
     }
 
     protected static void click(View root, int id) {

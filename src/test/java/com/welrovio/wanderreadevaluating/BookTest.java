@@ -27,9 +27,15 @@ import com.welrovio.wanderreadevaluating.activity.BookRecomment;
 import com.welrovio.wanderreadevaluating.activity.LoginActivity;
 import com.welrovio.wanderreadevaluating.activity.MainActivity;
 import com.welrovio.wanderreadevaluating.activity.TestActivity;
+import com.welrovio.wanderreadevaluating.control.GetRecommentBookControl;
+import com.welrovio.wanderreadevaluating.control.GetShouYeRecommentBookControl;
+import com.welrovio.wanderreadevaluating.control.GetUpdateControl;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 
 /** Book jobs: home picks and details, the update prompt, books by level with read state, the read-books log. */
@@ -140,11 +146,17 @@ public class BookTest extends AppTest {
         String bookId = list(post("action", "get_recommentbook", "level_id", "1", "user_id", userId))
                 .get(0).getAsJsonObject().get("bookId").getAsString();
 
-        View row = firstBookRow(openBooks());
+        BookRecomment books = openBooks();
+        View row = firstBookRow(books);
         assertEquals("未读", text(row, R.id.txt_statu));
         click(row, R.id.ll_hard);
         assertEquals("已读", text(row, R.id.txt_statu));
         waitFor(() -> serverState(userId, bookId) == 1);
+        // drawn again once the server has it (as when the row scrolls back into view)
+        awaitRequests();
+        RecyclerView bookList = books.findViewById(R.id.rec_book);
+        bookList.getAdapter().notifyDataSetChanged();
+        assertEquals("已读", text(row(bookList, 0), R.id.txt_statu));
 
         row = firstBookRow(openBooks());
         assertEquals("已读", text(row, R.id.txt_statu));
@@ -190,6 +202,15 @@ public class BookTest extends AppTest {
     // ------------------------------------------------------------------ helpers
 
     /** 首页 → 好书, as a logged-in user: the BookRecomment screen the app starts. */
+    @Test
+    public void booksOrUpdateWithoutTheirNumbersAreParseErrors() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String books = "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"list\":[{\"name\":\"小熊找朋友\"}]}}";
+        assertEquals(500, handlerCode(h -> new GetRecommentBookControl(app, h), books));
+        assertEquals(500, handlerCode(h -> new GetShouYeRecommentBookControl(app, h, new ArrayList<>()), books));
+        assertEquals(500, handlerCode(h -> new GetUpdateControl(app, h), "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"version_name\":\"1.1\"}}"));
+    }
+
     private static BookRecomment openBooks() {
         MainActivity main = start(MainActivity.class);
         click(main.getWindow().getDecorView(), R.id.img_haoshu);

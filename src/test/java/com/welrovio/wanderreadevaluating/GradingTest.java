@@ -47,6 +47,14 @@ public class GradingTest extends AppTest {
 
     // The stand-in's questions run 参与度 准确性 流利度 理解力 交流 twice; book tests' right answers are
     // ABCAAABCAB, level tests' these:
+
+    @Test
+    public void gradingWithoutQuestionsAsksForAnAnswer() {
+        logInNewUser(6);
+        assertNextWithoutQuestionsAsksForAnAnswer(start(GradingPracticeActivity.class, new Intent().putExtra("book_id", "0")));
+        assertNextWithoutQuestionsAsksForAnAnswer(start(GradingPracticeLevelActivity.class, new Intent().putExtra("readinglevel", "Z")));
+    }
+
     private static final String LEVEL_RIGHT = "AAACAABCAA";
 
 

@@ -26,8 +26,10 @@ import com.welrovio.wanderreadevaluating.activity.JinJiePracticeActivity;
 import com.welrovio.wanderreadevaluating.activity.JinjieReportActivity;
 import com.welrovio.wanderreadevaluating.activity.LoginActivity;
 import com.welrovio.wanderreadevaluating.activity.MainActivity;
+import com.welrovio.wanderreadevaluating.control.GetJinJieReportControl;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -39,6 +41,14 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 
 /** The advanced (进阶) test and its report, and the comprehensive report page. */
 public class JinJieTest extends AppTest {
+
+    @Test
+    public void noQuestionsForTheAgeOrAReportWithADecimalCountAreCaught() {
+        logInNewUser(9);
+        assertNextWithoutQuestionsAsksForAnAnswer(start(JinJiePracticeActivity.class));
+        assertEquals(500, handlerCode(h -> new GetJinJieReportControl(RuntimeEnvironment.getApplication(), h),
+                "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"readplan_book_list\":[],\"readedbook_count\":\"3.5\"}}"));
+    }
 
     private static final String[] SKILLS = {"参与度", "准确性", "流利度", "理解力", "交流"};
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -65,6 +66,10 @@ public class LaunchTest extends AppTest {
         assertTab(main, pager, 0, "首页");
         click(root, R.id.img_yuedu);
         assertTab(main, pager, 1, "阅读评价");
+
+        // a key the screen does not use (volume) is left to the system, and the screen stays
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -26,12 +26,23 @@ import com.welrovio.wanderreadevaluating.activity.SkillListActivity;
 import com.welrovio.wanderreadevaluating.activity.SkillTestPracticeActivity;
 import com.welrovio.wanderreadevaluating.activity.SkillTestPracticeCompleteActivity;
 import com.welrovio.wanderreadevaluating.base.PracticeFragment;
+import com.welrovio.wanderreadevaluating.control.GetSkillTestAnswerControl;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The skill-test job: 阅读评价 → 技能 → a skill's test → the result dialog → retry or the next skill. */
 public class SkillTestTest extends AppTest {
+
+    @Test
+    public void noQuestionsOrAResultWithoutItsCountsAreCaught() {
+        logInNewUser(6);
+        assertNextWithoutQuestionsAsksForAnAnswer(start(SkillTestPracticeActivity.class,
+                new Intent().putExtra("skillid", "0").putExtra("skillname", "参与度")));
+        assertEquals(500, handlerCode(h -> new GetSkillTestAnswerControl(RuntimeEnvironment.getApplication(), h),
+                "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"skill_name\":\"参与度\"}}"));
+    }
 
     private static final String[] SKILLS = {"参与度", "准确性", "流利度", "理解力", "交流"};
 

@@ -30,13 +30,16 @@ import com.welrovio.wanderreadevaluating.fragment.SelectFourImageFragment;
 import com.welrovio.wanderreadevaluating.fragment.SelectFragment;
 import com.welrovio.wanderreadevaluating.fragment.SelectOneImageFragment;
 import com.welrovio.wanderreadevaluating.fragment.SelectThreeImageFragment;
+import com.welrovio.wanderreadevaluating.control.GetSkillTrainingStageControl;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Skill training (issue 6): a book's stages, the practice pages, the result and the next stage. */
@@ -255,6 +258,26 @@ public class TrainingTest extends AppTest {
     /** Helpers ---------------------------------------------------------------------------- */
 
     /** The stage list of a book, as the book list opens it. */
+
+    @Test
+    public void noQuestionsOrAStageWithoutItsLockAreCaught() {
+        logInNewUser(6);
+        assertNextWithoutQuestionsAsksForAnAnswer(start(PracticeActivity.class, new Intent().putExtra("stageId", "0")));
+        assertEquals(500, handlerCode(h -> new GetSkillTrainingStageControl(RuntimeEnvironment.getApplication(), h, new ArrayList<>()),
+                "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"list\":[{\"stageId\":\"1\",\"stageName\":\"第一阶段\"}]}}"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void resultUnderACommaDecimalLocale() {
+        logInNewUser(7);
+        Activity practice = openStage(stageList("1", "小熊找朋友"), 0);
+        loaded(practice);
+        View done = complete(practice, 0).getWindow().getDecorView();
+        assertEquals("正确率:100,0%", text(done, R.id.txt_answer_accuracy));
+        assertTrue(text(done, R.id.txt_remark).contains("题目全部正确"));
+    }
+
     private static Activity stageList(String bookId, String bookName) {
         Intent intent = new Intent().putExtra("book_id", bookId).putExtra("book_name", bookName);
         return start(SkillTrainingStageActivity.class, intent);

@@ -113,7 +113,9 @@ public class BookRecomment extends BaseActivity implements OnItemClickListenerIn
         } else if (type == 1) {//改变阅读状态
             if (CustomConfig.checkNet(context)) {
                 // parentPosition is handed to the control as given. The book is taken by
-                // childPosition from the current list.
+                // childPosition from the current list, and its bean takes the new state so the book
+                // list shows it again when it is redrawn.
+                recommendedBookList.get(childPosition).setState(parentPosition);
                 postBookReadSateControl.post(this, userInfo.getId(), "" + recommendedBookList.get(childPosition).getId(), recommendedBookList.get(childPosition).getName(), parentPosition);
             } else {
                 CustomConfig.tipNet(context);
@@ -190,7 +192,7 @@ public class BookRecomment extends BaseActivity implements OnItemClickListenerIn
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 201:
-                    recommentBookLevel.notifyDataSetChanged();
+                    recommentBookAdapter.notifyDataSetChanged();
                     break;
                 case 500:
                     String strerror = (String) msg.obj;

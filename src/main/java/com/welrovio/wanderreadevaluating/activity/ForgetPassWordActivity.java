@@ -111,6 +111,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
                 if (CustomConfig.checkNet(context)) {
                     versionCodeControl.get(this, phone);
                     customRxjava.timer(60);//时间间隔
+                    btnGetVerificationCode.setEnabled(false);
                 } else {
                     showToast("请检查网络连接");
                 }
@@ -121,7 +122,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
                 }
                 intent.setClass(context, ResetPasswordsActivity.class);
                 intent.putExtra("phone", phone);
-                intent.putExtra("code", versionCode.getCode());
+                intent.putExtra("code", verificationCode);
                 intent.putExtra("code_id",versionCode.getId());
                 startActivity(intent);
                 this.finish();
@@ -166,17 +167,19 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
     @Override
     public void timerOnCompleted() {
         btnGetVerificationCode.setText("获取验证码");
+        btnGetVerificationCode.setEnabled(true);
     }
 
     //验证码失败的回调
     @Override
     public void timerOnError(Throwable e) {
         btnGetVerificationCode.setText("获取验证码");
+        btnGetVerificationCode.setEnabled(true);
     }
 
 
 
-    //判断手机号和验证码是否输入正确
+    //判断手机号和验证码是否已输入、验证码是否已获取（验证码由服务器核对）
     public boolean improveUserInformation(String phone, String verificationCode) {
         if (TextUtils.equals(phone, "")) {
             showToast("请输入手机号");
@@ -185,9 +188,6 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
             showToast("请输入验证码");
             return false;
         } else if (versionCode == null) {
-            showToast("验证码错误,请确认后再输入。");
-            return false;
-        } else if (!TextUtils.equals(versionCode.getCode(), verificationCode)) {
             showToast("验证码错误,请确认后再输入。");
             return false;
         }

@@ -187,4 +187,11 @@ public class GradingLevelPracticeCompleteActivity extends BaseActivity implement
     public void finishTesting(AlertDialog alterDg) {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The result dialog is closed with the screen, whichever button finished it.
+        alterDg.dismiss();
+        super.onDestroy();
+    }
 }

@@ -216,7 +216,7 @@ public class GradingPracticeActivity extends BaseActivity implements
         // selection. getUserSelect must not be null.
         switch (view.getId()) {
             case R.id.img_complete:
-                if (practicesList.get(mPosition).getUserSelect().equals("")) {
+                if (practicesList.isEmpty() || practicesList.get(mPosition).getUserSelect().equals("")) {
                     showToast("请先选择答案。");
                     return;
                 }
@@ -224,7 +224,7 @@ public class GradingPracticeActivity extends BaseActivity implements
 
                 break;
             case R.id.img_go_down:
-                if (practicesList.get(mPosition).getUserSelect().equals("")) {
+                if (practicesList.isEmpty() || practicesList.get(mPosition).getUserSelect().equals("")) {
                     showToast("请先选择答案。");
                     return;
                 }
@@ -234,7 +234,7 @@ public class GradingPracticeActivity extends BaseActivity implements
                 }
                 break;
             case R.id.img_go_up:
-                if (postion >= 0) {
+                if (postion > 0) {
                     postion--;
                     vpagerPractice.setCurrentItem(postion);
                 }
@@ -345,6 +345,7 @@ public class GradingPracticeActivity extends BaseActivity implements
             @Override
             public void onPageSelected(int position) {
                 mPosition = position;
+                postion = position;
                 // Keeps the skill label in step with the selected page.
                 txtJiNeng.setText(practicesList.get(position).getSkillAttribute());
                 //判断当前显示问题是否为最后一道，最后一道显示 交卷
@@ -434,4 +435,11 @@ public class GradingPracticeActivity extends BaseActivity implements
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The practice timer stops with the screen.
+        customRxjava.unSubscribe();
+        super.onDestroy();
+    }
 }

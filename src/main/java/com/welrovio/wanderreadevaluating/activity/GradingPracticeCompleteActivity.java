@@ -213,4 +213,11 @@ public class GradingPracticeCompleteActivity extends BaseActivity implements
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The result dialog is closed with the screen, whichever button finished it.
+        alterDg.dismiss();
+        super.onDestroy();
+    }
 }

@@ -188,7 +188,7 @@ public class GradingPracticeLevelActivity extends BaseActivity implements Practi
         switch (v.getId()) {
             case R.id.img_go_down:
                 // Moving on is blocked until the shown page has a selection.
-                if (practicesList.get(mPosition).getUserSelect().equals("")) {
+                if (practicesList.isEmpty() || practicesList.get(mPosition).getUserSelect().equals("")) {
                     showToast("请先选择答案。");
                     return;
                 }
@@ -200,7 +200,7 @@ public class GradingPracticeLevelActivity extends BaseActivity implements Practi
                 break;
 
             case R.id.img_go_up:
-                if (postion >= 0) {
+                if (postion > 0) {
                     postion--;
                     vpagerPractice.setCurrentItem(postion);
                 }
@@ -210,7 +210,7 @@ public class GradingPracticeLevelActivity extends BaseActivity implements Practi
             case R.id.img_complete:
                 // Submission needs an answer on the shown page, which is the last one because only
                 // there is this button visible.
-                if (practicesList.get(mPosition).getUserSelect().equals("")) {
+                if (practicesList.isEmpty() || practicesList.get(mPosition).getUserSelect().equals("")) {
                     showToast("请先选择答案。");
                     return;
                 }
@@ -395,6 +395,7 @@ public class GradingPracticeLevelActivity extends BaseActivity implements Practi
                 // mPosition follows the shown page. onClick uses it to check that the current page
                 // has an answer.
                 mPosition = position;
+                postion = position;
                 txtJiNeng.setText(practicesList.get(position).getSkillAttribute());
                 // On the last page the next button gives way to the complete button. With 5 items
                 // this happens at position 4.
@@ -424,4 +425,10 @@ public class GradingPracticeLevelActivity extends BaseActivity implements Practi
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // The practice timer stops with the screen.
+        customRxjava.unSubscribe();
+        super.onDestroy();
+    }
 }

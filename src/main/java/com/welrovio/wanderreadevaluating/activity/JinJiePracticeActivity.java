@@ -185,7 +185,7 @@ public class JinJiePracticeActivity extends BaseActivity implements
 		// getUserSelect must not be null here.
 		case R.id.img_complete:
 			//看当前页面的选中答案是不是为空，如果不为空，则“有选择”
-			if(practicesList.get(mPosition).getUserSelect().equals("")){
+			if(practicesList.isEmpty() || practicesList.get(mPosition).getUserSelect().equals("")){
 				showToast("请先选择答案。");
 				return;
 			}
@@ -193,7 +193,7 @@ public class JinJiePracticeActivity extends BaseActivity implements
 			submitData();
 			break;
 			case R.id.img_go_down:
-				if(practicesList.get(mPosition).getUserSelect().equals("")){
+				if(practicesList.isEmpty() || practicesList.get(mPosition).getUserSelect().equals("")){
 					showToast("请先选择答案。");
 					return;
 				}
@@ -203,7 +203,7 @@ public class JinJiePracticeActivity extends BaseActivity implements
 				}
 				break;
             case  R.id.img_go_up:
-                if(postion>=0){
+                if(postion>0){
                     postion--;//减 1 postion会-1
                     vpagerPractice.setCurrentItem(postion);
                 }
@@ -299,6 +299,7 @@ public class JinJiePracticeActivity extends BaseActivity implements
 					@Override
 					public void onPageSelected(int position) {
 						mPosition=position;
+						postion=position;
 						txtJiNeng.setText(practicesList.get(position)
 								.getSkillAttribute());
                         // The last page swaps the forward button for the finish button. The first
@@ -397,4 +398,11 @@ public class JinJiePracticeActivity extends BaseActivity implements
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// The practice timer stops with the screen.
+		customRxjava.unSubscribe();
+		super.onDestroy();
+	}
 }

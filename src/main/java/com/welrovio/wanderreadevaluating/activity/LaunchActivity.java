@@ -181,6 +181,7 @@ public class LaunchActivity extends BaseActivity implements RxJavaInterface, Vie
                 builder.show();
                 break;
             case R.id.btn_agree:
+                ppDialog.dismiss();
                 enterApp();
                 break;
             case R.id.txt_privacypolicy:

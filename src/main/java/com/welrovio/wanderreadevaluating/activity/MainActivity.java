@@ -61,6 +61,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnManyLis
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
+                resetIcon();
                 navigation.getMenu().getItem(i).setChecked(true);
                 switchMenu(navigation.getMenu().getItem(i));
             }
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnManyLis
                 super.onBackPressed();
             }
         } else  {
-            return super.dispatchKeyEvent(event);
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }

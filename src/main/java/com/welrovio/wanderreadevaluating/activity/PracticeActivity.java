@@ -185,10 +185,9 @@ public class PracticeActivity extends BaseActivity implements PracticeFragment.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_go_down:
-                // The answer check reads mPosition, the page the pager last reported as selected,
-                // while the step below moves the separate postion counter that only these buttons
-                // change.
-                if (practicesList.get(mPosition).getUserSelect().equals("")){
+                // The answer check reads mPosition, the page the pager last reported as selected;
+                // the step below moves the postion counter, which onPageSelected keeps on that page.
+                if (practicesList.isEmpty() || practicesList.get(mPosition).getUserSelect().equals("")){
                     showToast("请先选择答案。");
                     return;
                 }
@@ -200,13 +199,13 @@ public class PracticeActivity extends BaseActivity implements PracticeFragment.O
                 }
                 break;
             case R.id.img_go_up:
-                if (postion >= 0) {
+                if (postion > 0) {
                     postion = postion - 1;
                     vpagerPractice.setCurrentItem(postion);
                 }
                 break;
             case R.id.img_complete:
-                if (practicesList.get(mPosition).getUserSelect().equals("")){
+                if (practicesList.isEmpty() || practicesList.get(mPosition).getUserSelect().equals("")){
                     showToast("请先选择答案。");
                     return;
                 }
@@ -255,6 +254,7 @@ public class PracticeActivity extends BaseActivity implements PracticeFragment.O
             @Override
             public void onPageSelected(int position) {
                 mPosition = position;
+                postion = position;
                 txtJiNeng.setText(practicesList.get(position).getSkillAttribute());
                 // On the last page the next button is swapped for the complete button.
                 if (practicesList.size() == position + 1) {
@@ -371,4 +371,11 @@ public class PracticeActivity extends BaseActivity implements PracticeFragment.O
             dismissDialog();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // The practice timer stops with the screen.
+        customRxjava.unSubscribe();
+        super.onDestroy();
+    }
 }

@@ -378,4 +378,10 @@ public class PracticeCompleteActivity extends BaseActivity implements
 		return stageID;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The result dialog is closed with the screen, whichever button finished it.
+		alterDg.dismiss();
+		super.onDestroy();
+	}
 }

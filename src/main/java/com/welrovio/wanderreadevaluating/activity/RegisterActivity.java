@@ -174,6 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (CustomConfig.checkNet(context)) {
                     versionCodeControl.get(this, phone);
                     customRxjava.timer(60);
+                    btnGetVerificationCode.setEnabled(false);
                 } else {
                     showToast("请检查网络连接");
                 }
@@ -185,7 +186,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (CustomConfig.checkNet(context)) {
                     postUserInformationControl.post(this, gradeValues, phone,
-                            versionCode, name, age, gradeNumber, password);
+                            new VersionCode(versionCode.getId(), verificationCode), name, age, gradeNumber, password);
                     showDialog("数据提交中...");
                 } else {
                     showToast("请检查网络连接");
@@ -252,11 +253,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void timerOnCompleted() {
         btnGetVerificationCode.setText("获取验证码");
+        btnGetVerificationCode.setEnabled(true);
     }
 
     @Override
     public void timerOnError(Throwable e) {
         btnGetVerificationCode.setText("获取验证码");
+        btnGetVerificationCode.setEnabled(true);
     }
 
 
@@ -307,12 +310,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (null == versionCode) {
             showToast("验证码错误,请确认后再输入。");
             return false;
-        } else {
-            if (TextUtils.equals(versionCode.getCode(), verificationCode)) {
-            } else {
-                showToast("验证码错误,请确认后再输入。");
-                return false;
-            }
         }
 
         if (TextUtils.equals(name, "")) {

@@ -187,8 +187,8 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
     }
 
     /**
-     * mPosition follows onPageSelected. postion is changed only by the arrow buttons, so page
-     * moves made through onUp or onNext do not update it.
+     * mPosition follows onPageSelected. postion is moved by the arrow buttons and set again in
+     * onPageSelected, so page moves made through onUp or onNext update it too.
      */
     int mPosition = 0;
     Intent intent = new Intent();
@@ -203,7 +203,7 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
 
                 // An empty userSelect on the page being shown means it has not been answered;
                 // getUserSelect must not be null.
-                if (!practicesList.get(mPosition).getUserSelect().equals("")) {
+                if (!practicesList.isEmpty() && !practicesList.get(mPosition).getUserSelect().equals("")) {
                     if (postion + 1 <= practicesList.size()) {
 
                         postion++;
@@ -215,14 +215,14 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
                 }
                 break;
             case R.id.img_go_up:
-                if (postion >= 0) {
+                if (postion > 0) {
                     postion--;
                     vpagerPractice.setCurrentItem(postion);
                 }
                 break;
             case R.id.img_complete:
                 // Only the page being shown is checked before submitting.
-                if (practicesList.get(mPosition).getUserSelect().equals("")) {
+                if (practicesList.isEmpty() || practicesList.get(mPosition).getUserSelect().equals("")) {
                     showToast("请先选择答案。");
                 } else {
                     submitData();
@@ -427,6 +427,7 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
             @Override
             public void onPageSelected(int position) {
                 mPosition = position;
+                postion = position;
                 txtJiNeng.setText(practicesList.get(position).getSkillAttribute());
 
                 // On the last page the next button is swapped for the complete button.
@@ -458,5 +459,10 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // The practice timer stops with the screen.
+        customRxjava.unSubscribe();
+        super.onDestroy();
+    }
 }

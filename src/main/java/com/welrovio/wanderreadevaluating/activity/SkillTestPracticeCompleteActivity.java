@@ -309,4 +309,11 @@ public class SkillTestPracticeCompleteActivity extends BaseActivity implements V
      * One Intent is shared by every click. Its extras stay on it between uses.
      */
     Intent intent = new Intent();
+
+    @Override
+    protected void onDestroy() {
+        // The result dialog is closed with the screen, whichever button finished it.
+        alterDg.dismiss();
+        super.onDestroy();
+    }
 }

@@ -180,8 +180,8 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Registers this activity with myApplication and reads userInfo once. fresh_handler later
-	 * saves new data but does not reassign this field.
+	 * Registers this activity with myApplication and reads userInfo. fresh_handler later saves
+	 * new data and sets this field again.
 	 */
 	private void initComm() {
 		myApplication = (MyApplication) getApplication();
@@ -197,7 +197,7 @@ public class BaseActivity extends AppCompatActivity {
 	 */
 	public void freshData() {
 		// A new control is made on each call, and the reply arrives on fresh_handler. The id comes
-		// from the userInfo cached at creation.
+		// from the cached userInfo.
 		getUserInfoControl = new GetUserInfoControl(BaseActivity.this, fresh_handler);
 		if (CustomConfig.checkNet(BaseActivity.this)) {
 			getUserInfoControl.get(BaseActivity.this, userInfo.getId());
@@ -406,14 +406,14 @@ public class BaseActivity extends AppCompatActivity {
 	 * 更新信息,刷新资源接口回调
 	 */
 	private Handler fresh_handler = new Handler() {
-		// Code 201 carries the user-info string in msg.obj, which is stored in userSp. 504 and 500
-		// show toasts. Any other code is ignored.
+		// Code 201 carries the user-info string in msg.obj, which is stored in userSp and read back
+		// into userInfo. 504 and 500 show toasts. Any other code is ignored.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 201:
 				String user_info = (String) msg.obj;
 				userSp.save(user_info);
-				userSp.get();
+				userInfo = userSp.get();
 				break;
 			case 504:
 				showToast("服务器请求失败,请稍后再试");

@@ -134,8 +134,7 @@ public class GetJinJieReportControl extends StringCallback {
 
 					JinJieReport report = new JinJieReport();
 					// Integer.parseInt throws NumberFormatException for empty text or a
-					// non-integer such as "3.5". That exception is not covered by the
-					// JSONException catch below.
+					// non-integer such as "3.5". The catch below turns that into 500 too.
 					report
 						.setSkillTrainingXiTiCount(Integer
 							.parseInt(skilltraining_xiticount));
@@ -183,7 +182,7 @@ public class GetJinJieReportControl extends StringCallback {
 					msg.what = 202;
 					msg.obj = tip;
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 				msg.what = 500;
 				msg.obj = "数据解析异常";

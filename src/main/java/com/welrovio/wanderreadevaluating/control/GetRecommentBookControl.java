@@ -74,7 +74,7 @@ public class GetRecommentBookControl extends StringCallback {
 					msg.what = 202;
 					msg.obj = tip;
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 				msg.what = 500;
 				msg.obj = "数据解析异常";
@@ -118,8 +118,8 @@ public class GetRecommentBookControl extends StringCallback {
 
 			RecommendedBook book = new RecommendedBook();
 			// bookId and state default to empty text, which Integer.parseInt rejects with
-			// NumberFormatException rather than JSONException. A missing, null or non-integer
-			// value therefore never turns into a 500 message.
+			// NumberFormatException rather than JSONException. onResponse catches both, so a
+			// missing, null or non-integer value turns into a 500 message.
 			book.setId(Integer.parseInt(id));
 			book.setName(name);
 			book.setCover_url(cover_url);

@@ -61,7 +61,7 @@ public class GetShouYeRecommentBookControl extends StringCallback {
                     msg.what = 202;
                     msg.obj = tip;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 msg.what = 500;
                 msg.obj = "数据解析异常";

@@ -346,10 +346,14 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 
         }
 
-        // Both expandable areas are hidden on every resume. The arrow tags keep their last values.
+        // Both expandable areas are hidden on every resume, and their arrows show collapsed again.
         llGradingReport.setVisibility(View.GONE);
         llJinJieReport.setVisibility(View.GONE);
         recyReadLog.setVisibility(View.GONE);
+        imgERZhanKaiShouQi.setTag(1);
+        imgERZhanKaiShouQi.setImageResource(R.mipmap.me_shouqi);
+        imgZhanKaiShouQi.setTag(1);
+        imgZhanKaiShouQi.setImageResource(R.mipmap.me_shouqi);
     }
 
     @Override

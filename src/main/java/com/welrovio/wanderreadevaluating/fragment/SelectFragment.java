@@ -79,7 +79,7 @@ public class SelectFragment extends PracticeFragment implements View.OnClickList
 
         // Restores an earlier answer. "A", "B" or "C" in any letter case marks that option. An
         // empty value or any other string leaves every option as the layout draws it.
-        String userSelect = mPractice.getUserSelect();
+        String userSelect = mPractice != null ? mPractice.getUserSelect() : "";
         if (!userSelect.equals("")) {
             if (userSelect.equalsIgnoreCase("A")) {
                 imgChoiceA.setImageResource(R.mipmap.practicea_selected_a);

@@ -89,7 +89,7 @@ public class SelectOneImageFragment extends PracticeFragment implements View.OnC
 
         // Restores an earlier answer. "A", "B" or "C" in any letter case marks that option. Empty
         // or other values leave all options unmarked.
-        String userSelect = mPractice.getUserSelect();
+        String userSelect = mPractice != null ? mPractice.getUserSelect() : "";
         if (!userSelect.equals("")) {
             if (userSelect.equalsIgnoreCase("A")) {
                 imgChoiceA.setImageResource(R.mipmap.practicea_selected_a);

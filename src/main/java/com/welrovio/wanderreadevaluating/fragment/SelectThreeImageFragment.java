@@ -128,7 +128,7 @@ public class SelectThreeImageFragment extends PracticeFragment implements View.O
 
         // Restores an earlier answer. "A", "B" or "C" in any letter case marks that option. An
         // empty value or any other string leaves every option unmarked.
-        String userSelect = mPractice.getUserSelect();
+        String userSelect = mPractice != null ? mPractice.getUserSelect() : "";
         if (!userSelect.equals("")) {
             if (userSelect.equalsIgnoreCase("A")) {
                 imgChoiceA.setImageResource(R.mipmap.practicea_selected_a);

@@ -10,7 +10,7 @@ public class Singleton {
 
     }
     //利用双检查实现单例模式
-    private static UserSp userSp;
+    private static volatile UserSp userSp;
     /**
      * Only the first call constructs the UserSp; later calls return that same object and ignore
      * their context argument.

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 对于字符串的常用操作
@@ -38,7 +40,7 @@ public class StringDispose {
      * @param string
      */
     public static Boolean isNull(String string){
-       return (TextUtils.isEmpty(string) & TextUtils.equals("",string))?true:false;
+       return (TextUtils.isEmpty(string) | TextUtils.equals("",string))?true:false;
     }
 
 
@@ -174,13 +176,12 @@ public class StringDispose {
 
     public static float getFloatPercent(int m, int n) {
         // 1.创建一个数值格式化对象
-        DecimalFormat numberFormat = new DecimalFormat();
+        DecimalFormat numberFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // 2.设置精确到小数点后2位
         numberFormat.setMaximumFractionDigits(2);
         numberFormat.setMinimumFractionDigits(2);
-        // Rounds by formatting then parsing, e.g. 1 of 3 gives 33.33. Uses default-locale grouping
-        // and separators, so 2000.00 prints as "2,000.00", which parseFloat rejects with
-        // NumberFormatException.
+        // Rounds by formatting then parsing, e.g. 1 of 3 gives 33.33. The format has a dot and no
+        // grouping in every locale, so parseFloat reads it back.
         return Float.parseFloat(numberFormat.format((double) m * 100.0 / (double) n));
     }
 
