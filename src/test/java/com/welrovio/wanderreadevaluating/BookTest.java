@@ -199,9 +199,6 @@ public class BookTest extends AppTest {
         assertEquals(View.GONE, log.getVisibility());
     }
 
-    // ------------------------------------------------------------------ helpers
-
-    /** 首页 → 好书, as a logged-in user: the BookRecomment screen the app starts. */
     @Test
     public void booksOrUpdateWithoutTheirNumbersAreParseErrors() {
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -211,6 +208,9 @@ public class BookTest extends AppTest {
         assertEquals(500, handlerCode(h -> new GetUpdateControl(app, h), "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"version_name\":\"1.1\"}}"));
     }
 
+    // ------------------------------------------------------------------ helpers
+
+    /** 首页 → 好书, as a logged-in user: the BookRecomment screen the app starts. */
     private static BookRecomment openBooks() {
         MainActivity main = start(MainActivity.class);
         click(main.getWindow().getDecorView(), R.id.img_haoshu);

@@ -47,14 +47,6 @@ public class GradingTest extends AppTest {
 
     // The stand-in's questions run 参与度 准确性 流利度 理解力 交流 twice; book tests' right answers are
     // ABCAAABCAB, level tests' these:
-
-    @Test
-    public void gradingWithoutQuestionsAsksForAnAnswer() {
-        logInNewUser(6);
-        assertNextWithoutQuestionsAsksForAnAnswer(start(GradingPracticeActivity.class, new Intent().putExtra("book_id", "0")));
-        assertNextWithoutQuestionsAsksForAnAnswer(start(GradingPracticeLevelActivity.class, new Intent().putExtra("readinglevel", "Z")));
-    }
-
     private static final String LEVEL_RIGHT = "AAACAABCAA";
 
 
@@ -270,6 +262,13 @@ public class GradingTest extends AppTest {
         Activity empty = start(GradingReportActivity.class);
         waitFor(() -> !text(empty.getWindow().getDecorView(), R.id.txt_rightefficiency_values).isEmpty());
         assertEquals("0%", text(empty.getWindow().getDecorView(), R.id.txt_rightefficiency_values));
+    }
+
+    @Test
+    public void gradingWithoutQuestionsAsksForAnAnswer() {
+        logInNewUser(6);
+        assertNextWithoutQuestionsAsksForAnAnswer(start(GradingPracticeActivity.class, new Intent().putExtra("book_id", "0")));
+        assertNextWithoutQuestionsAsksForAnAnswer(start(GradingPracticeLevelActivity.class, new Intent().putExtra("readinglevel", "Z")));
     }
 
     // ---------------------------------------------------------------- helpers

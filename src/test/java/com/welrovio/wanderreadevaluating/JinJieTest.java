@@ -42,14 +42,6 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 /** The advanced (进阶) test and its report, and the comprehensive report page. */
 public class JinJieTest extends AppTest {
 
-    @Test
-    public void noQuestionsForTheAgeOrAReportWithADecimalCountAreCaught() {
-        logInNewUser(9);
-        assertNextWithoutQuestionsAsksForAnAnswer(start(JinJiePracticeActivity.class));
-        assertEquals(500, handlerCode(h -> new GetJinJieReportControl(RuntimeEnvironment.getApplication(), h),
-                "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"readplan_book_list\":[],\"readedbook_count\":\"3.5\"}}"));
-    }
-
     private static final String[] SKILLS = {"参与度", "准确性", "流利度", "理解力", "交流"};
 
     @Test
@@ -192,6 +184,14 @@ public class JinJieTest extends AppTest {
         click(main.getWindow().getDecorView(), R.id.navigation_show);
         click(main.getWindow().getDecorView(), R.id.crdView_jinjie);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noQuestionsForTheAgeOrAReportWithADecimalCountAreCaught() {
+        logInNewUser(9);
+        assertNextWithoutQuestionsAsksForAnAnswer(start(JinJiePracticeActivity.class));
+        assertEquals(500, handlerCode(h -> new GetJinJieReportControl(RuntimeEnvironment.getApplication(), h),
+                "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"readplan_book_list\":[],\"readedbook_count\":\"3.5\"}}"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -35,15 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The skill-test job: 阅读评价 → 技能 → a skill's test → the result dialog → retry or the next skill. */
 public class SkillTestTest extends AppTest {
 
-    @Test
-    public void noQuestionsOrAResultWithoutItsCountsAreCaught() {
-        logInNewUser(6);
-        assertNextWithoutQuestionsAsksForAnAnswer(start(SkillTestPracticeActivity.class,
-                new Intent().putExtra("skillid", "0").putExtra("skillname", "参与度")));
-        assertEquals(500, handlerCode(h -> new GetSkillTestAnswerControl(RuntimeEnvironment.getApplication(), h),
-                "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"skill_name\":\"参与度\"}}"));
-    }
-
     private static final String[] SKILLS = {"参与度", "准确性", "流利度", "理解力", "交流"};
 
     @Test
@@ -177,6 +168,15 @@ public class SkillTestTest extends AppTest {
         waitForRows(list).getChildAt(2).findViewById(R.id.crdView_skill).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void noQuestionsOrAResultWithoutItsCountsAreCaught() {
+        logInNewUser(6);
+        assertNextWithoutQuestionsAsksForAnAnswer(start(SkillTestPracticeActivity.class,
+                new Intent().putExtra("skillid", "0").putExtra("skillname", "参与度")));
+        assertEquals(500, handlerCode(h -> new GetSkillTestAnswerControl(RuntimeEnvironment.getApplication(), h),
+                "{\"status\":\"T\",\"tip\":\"\",\"info\":{\"skill_name\":\"参与度\"}}"));
     }
 
     // ---------------------------------------------------------------- helpers

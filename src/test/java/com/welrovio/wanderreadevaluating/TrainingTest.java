@@ -255,10 +255,6 @@ public class TrainingTest extends AppTest {
         assertEquals("小兔子为什么把萝卜送给山羊奶奶？", text(page, R.id.txt_tigan));
     }
 
-    /** Helpers ---------------------------------------------------------------------------- */
-
-    /** The stage list of a book, as the book list opens it. */
-
     @Test
     public void noQuestionsOrAStageWithoutItsLockAreCaught() {
         logInNewUser(6);
@@ -278,6 +274,9 @@ public class TrainingTest extends AppTest {
         assertTrue(text(done, R.id.txt_remark).contains("题目全部正确"));
     }
 
+    /** Helpers ---------------------------------------------------------------------------- */
+
+    /** The stage list of a book, as the book list opens it. */
     private static Activity stageList(String bookId, String bookName) {
         Intent intent = new Intent().putExtra("book_id", bookId).putExtra("book_name", bookName);
         return start(SkillTrainingStageActivity.class, intent);
