@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 /** Issue 4: register, log in, forgotten password, profile, log out. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -327,20 +326,8 @@ public class AccountTest extends AppTest {
 
     /** The code the stand-in sent to the screen's phone (a user reads it from the message). */
     private static String receivedCode(Activity screen) {
-        try {
-            Field f = screen.getClass().getDeclaredField("versionCode");
-            f.setAccessible(true);
-            waitFor(() -> {
-                try {
-                    return f.get(screen) != null;
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            return smsCode(((EditText) screen.findViewById(R.id.ext_phoneInput)).getText().toString());
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        awaitRequests();
+        return smsCode(((EditText) screen.findViewById(R.id.ext_phoneInput)).getText().toString());
     }
 
     /** Each view's laid-out text fits between its top and bottom padding (ScreenManager sets the heights). */
