@@ -10,6 +10,7 @@ import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.tools.httputils.request.PostRequest;
 import com.welrovio.wanderreadevaluating.bean.GradingAnswer;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -81,19 +82,19 @@ public class GetGradingLevelAnswerControl extends StringCallback {
                     answer.setRetestLevel(retest_level);
                     answer.setRetestComment(retest_comment);
                     answer.setLevelComment(level_comment);
-                    message.what = 201;
+                    message.what = CustomConfig.JSON_EXACTT;
                     message.obj = answer;
-                } else if (TextUtils.equals(status, "repeat_login")) {
-                    message.what = 505;
+                } else if (TextUtils.equals(status, CustomConfig.REPEAT)) {
+                    message.what = CustomConfig.JSON_REPEAT;
                     message.obj = tip;
                 } else {
-                    message.what = 202;
+                    message.what = CustomConfig.JSON_EXACTF;
                     message.obj = tip;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                message.what = 500;
-                message.obj = "数据解析异常";
+                message.what = CustomConfig.JSON_ERROR;
+                message.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(message);
@@ -101,6 +102,6 @@ public class GetGradingLevelAnswerControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 }

@@ -11,6 +11,7 @@ import com.tools.httputils.callback.StringCallback;
 import com.tools.httputils.request.PostRequest;
 import com.welrovio.wanderreadevaluating.bean.Illustration;
 import com.welrovio.wanderreadevaluating.bean.Practice;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,16 +64,16 @@ public class GetGradingPracticeControl extends StringCallback {
                 if (TextUtils.equals(status, "T")) {
                     JSONObject jsonObject = new JSONObject(info);
                     parseStage(jsonObject);
-                    message.what = 201;
+                    message.what = CustomConfig.JSON_EXACTT;
                     message.obj = tip;
                 } else {
-                    message.what = 202;
+                    message.what = CustomConfig.JSON_EXACTF;
                     message.obj = tip;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                message.what = 500;
-                message.obj = "数据解析异常";
+                message.what = CustomConfig.JSON_ERROR;
+                message.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(message);
@@ -80,7 +81,7 @@ public class GetGradingPracticeControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 
     /**

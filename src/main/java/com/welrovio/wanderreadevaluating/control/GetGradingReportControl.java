@@ -11,6 +11,7 @@ import com.tools.httputils.callback.StringCallback;
 import com.tools.httputils.request.PostRequest;
 import com.welrovio.wanderreadevaluating.bean.GradingReport;
 import com.welrovio.wanderreadevaluating.bean.RecommendedBook;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,20 +171,20 @@ public class GetGradingReportControl extends StringCallback {
                     gradingReport.setComment(comment);
                     gradingReport.setRecommendedBookLists(list);
 
-                    message.what = 201;
+                    message.what = CustomConfig.JSON_EXACTT;
                     message.obj = gradingReport;
-                } else if (TextUtils.equals(status, "repeat_login")) {
-                    message.what = 505;
+                } else if (TextUtils.equals(status, CustomConfig.REPEAT)) {
+                    message.what = CustomConfig.JSON_REPEAT;
                     message.obj = tip;
                 } else {
-                    message.what = 202;
+                    message.what = CustomConfig.JSON_EXACTF;
                     message.obj = tip;
                 }
             } catch (JSONException | NumberFormatException e) {
                 // missing numeric fields default to "" and are reported as a parse error
                 e.printStackTrace();
-                message.what = 500;
-                message.obj = "数据解析异常";
+                message.what = CustomConfig.JSON_ERROR;
+                message.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(message);
@@ -191,6 +192,6 @@ public class GetGradingReportControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 }

@@ -10,6 +10,7 @@ import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.Illustration;
 import com.welrovio.wanderreadevaluating.bean.Practice;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,16 +74,16 @@ public class GetJinJiePracticeControl extends StringCallback {
 					// 解析info字段
 					parseStage(infoObj);
 
-					msg.what = 201;
+					msg.what = CustomConfig.JSON_EXACTT;
 					msg.obj = tip;
 				} else {
-					msg.what = 202;
+					msg.what = CustomConfig.JSON_EXACTF;
 					msg.obj = tip;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				msg.what = 500;
-				msg.obj = "数据解析异常";
+				msg.what = CustomConfig.JSON_ERROR;
+				msg.obj = CustomConfig.JSON_FAIL;
 			}
 		}
 		mhandler.sendMessage(msg);
@@ -91,7 +92,7 @@ public class GetJinJiePracticeControl extends StringCallback {
 	@Override
 	public void onError(boolean isFromCache, Call call, Response response,
 		Exception e) {
-		mhandler.sendEmptyMessage(504);
+		mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
 
 	}
 

@@ -10,6 +10,7 @@ import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.JinJieReport;
 import com.welrovio.wanderreadevaluating.bean.ReadPlanBook;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,21 +172,21 @@ public class GetJinJieReportControl extends StringCallback {
 					report.setJinJieComment(jinjie_comment);
 					report.setReadPlanBookList(readPlanBookList);
 
-					msg.what = 201;
+					msg.what = CustomConfig.JSON_EXACTT;
 					// obj is a JinJieReport only when what is 201. In every other case it is a
 					// String, so the handler has to check what before casting.
 					msg.obj = report;
-				} else if (TextUtils.equals(status, "repeat_login")) {
-					msg.what = 505;
+				} else if (TextUtils.equals(status, CustomConfig.REPEAT)) {
+					msg.what = CustomConfig.JSON_REPEAT;
 					msg.obj = tip;
 				} else {
-					msg.what = 202;
+					msg.what = CustomConfig.JSON_EXACTF;
 					msg.obj = tip;
 				}
 			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
-				msg.what = 500;
-				msg.obj = "数据解析异常";
+				msg.what = CustomConfig.JSON_ERROR;
+				msg.obj = CustomConfig.JSON_FAIL;
 			}
 		}
 		mhandler.sendMessage(msg);
@@ -195,7 +196,7 @@ public class GetJinJieReportControl extends StringCallback {
 	@Override
 	public void onError(boolean isFromCache, Call call, Response response,
 		Exception e) {
-		mhandler.sendEmptyMessage(504);
+		mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
 
 	}
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.BookSkillTraining;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import java.util.List;
 
@@ -69,16 +70,16 @@ public class GetReadedBookControl extends StringCallback {
 					// 解析info字段
 					parseBook(infoObj);
 
-					msg.what = 201;
+					msg.what = CustomConfig.JSON_EXACTT;
 					msg.obj = tip;
 				} else {
-					msg.what = 202;
+					msg.what = CustomConfig.JSON_EXACTF;
 					msg.obj = tip;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				msg.what = 500;
-				msg.obj = "数据解析异常";
+				msg.what = CustomConfig.JSON_ERROR;
+				msg.obj = CustomConfig.JSON_FAIL;
 			}
 		}
 		// An empty body sends what 0 with no obj. Otherwise 201 or 202 carry tip, and 500 marks a
@@ -90,7 +91,7 @@ public class GetReadedBookControl extends StringCallback {
 	@Override
 	public void onError(boolean isFromCache, Call call, Response response,
 		Exception e) {
-		mhandler.sendEmptyMessage(504);
+		mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
 
 	}
 

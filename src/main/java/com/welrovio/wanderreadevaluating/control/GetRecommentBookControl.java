@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.RecommendedBook;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,18 +67,18 @@ public class GetRecommentBookControl extends StringCallback {
 					// info字段，json数据
 					JSONObject infoObj = new JSONObject(info);
 
-					msg.what = 201;
+					msg.what = CustomConfig.JSON_EXACTT;
 					// On 201, obj is a List of RecommendedBook. On 202 and 500 it is a String, so
 					// the handler must branch on what before casting.
 					msg.obj = parseBook(infoObj);
 				} else {
-					msg.what = 202;
+					msg.what = CustomConfig.JSON_EXACTF;
 					msg.obj = tip;
 				}
 			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
-				msg.what = 500;
-				msg.obj = "数据解析异常";
+				msg.what = CustomConfig.JSON_ERROR;
+				msg.obj = CustomConfig.JSON_FAIL;
 			}
 		}
 		mhandler.sendMessage(msg);
@@ -87,7 +88,7 @@ public class GetRecommentBookControl extends StringCallback {
 	@Override
 	public void onError(boolean isFromCache, Call call, Response response,
 		Exception e) {
-		mhandler.sendEmptyMessage(504);
+		mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
 
 	}
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.SkillTestAnswer;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -77,19 +78,19 @@ public class GetSkillTestAnswerControl extends StringCallback {
                     answer.setComment(comment);
                     answer.setTimeCount(Integer.parseInt(timecount));
 
-                    msg.what = 201;
+                    msg.what = CustomConfig.JSON_EXACTT;
                     msg.obj = answer;
-                }else if(TextUtils.equals(status,"repeat_login")){
-                    msg.what = 505;
+                }else if(TextUtils.equals(status,CustomConfig.REPEAT)){
+                    msg.what = CustomConfig.JSON_REPEAT;
                     msg.obj = tip;
                 }else {
-                    msg.what = 202;
+                    msg.what = CustomConfig.JSON_EXACTF;
                     msg.obj = tip;
                 }
             } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
-                msg.what = 500;
-                msg.obj = "数据解析异常";
+                msg.what = CustomConfig.JSON_ERROR;
+                msg.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(msg);
@@ -97,7 +98,7 @@ public class GetSkillTestAnswerControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 
 }

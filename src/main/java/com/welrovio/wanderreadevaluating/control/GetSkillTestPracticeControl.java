@@ -10,6 +10,7 @@ import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.Illustration;
 import com.welrovio.wanderreadevaluating.bean.Practice;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,16 +61,16 @@ public class GetSkillTestPracticeControl extends StringCallback{
                 if(TextUtils.equals(status,"T")){
                     JSONObject infoObj = new JSONObject(info);
                     parseStage(infoObj);
-                    msg.what = 201;
+                    msg.what = CustomConfig.JSON_EXACTT;
                     msg.obj = tip;
                 }else {
-                    msg.what = 202;
+                    msg.what = CustomConfig.JSON_EXACTF;
                     msg.obj = tip;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                msg.what = 500;
-                msg.obj = "数据解析异常";
+                msg.what = CustomConfig.JSON_ERROR;
+                msg.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(msg);
@@ -77,7 +78,7 @@ public class GetSkillTestPracticeControl extends StringCallback{
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.SkillTrainingStage;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import java.util.List;
 
@@ -47,16 +48,16 @@ public class GetSkillTrainingStageControl extends StringCallback {
                 if (TextUtils.equals(status, "T")) {
                     JSONObject infoJSONObject = new JSONObject(info);
                     parseStage(infoJSONObject);
-                    msg.what = 201;
+                    msg.what = CustomConfig.JSON_EXACTT;
                     msg.obj = tip;
                 } else {
-                    msg.what = 202;
+                    msg.what = CustomConfig.JSON_EXACTF;
                     msg.obj = tip;
                 }
             } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
-                msg.what = 500;
-                msg.obj = "数据解析异常";
+                msg.what = CustomConfig.JSON_ERROR;
+                msg.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(msg);
@@ -65,7 +66,7 @@ public class GetSkillTrainingStageControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 
     private void parseStage(JSONObject infoJSONObject) throws JSONException {

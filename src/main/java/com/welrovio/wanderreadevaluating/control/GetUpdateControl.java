@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.Update;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -41,16 +42,16 @@ public class GetUpdateControl extends StringCallback {
                 String info = jsonObject.getString("info");
                 if (TextUtils.equals(status, "T")) {
                     JSONObject bookJsonObject = new JSONObject(info);
-                    msg.what = 201;
+                    msg.what = CustomConfig.JSON_EXACTT;
                     msg.obj = parseBook(bookJsonObject);
                 } else {
-                    msg.what = 202;
+                    msg.what = CustomConfig.JSON_EXACTF;
                     msg.obj = tip;
                 }
             } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
-                msg.what = 500;
-                msg.obj = "数据解析异常";
+                msg.what = CustomConfig.JSON_ERROR;
+                msg.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(msg);
@@ -58,7 +59,7 @@ public class GetUpdateControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 
     private Update parseBook(JSONObject infoJSONObject) throws JSONException {

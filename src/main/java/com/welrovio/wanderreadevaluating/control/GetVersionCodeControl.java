@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.VersionCode;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -41,19 +42,19 @@ public class GetVersionCodeControl extends StringCallback {
                     String id = infoJSONObject.isNull("id") ? "" : infoJSONObject.getString("id");
                     String code = infoJSONObject.isNull("code") ? "" : infoJSONObject.getString("code");
                     VersionCode versionCode = new VersionCode(id, code);
-                    msg.what = 201;
+                    msg.what = CustomConfig.JSON_EXACTT;
                     msg.obj = versionCode;
-                } else if (TextUtils.equals(status, "repeat_login")) {
-                    msg.what = 505;
+                } else if (TextUtils.equals(status, CustomConfig.REPEAT)) {
+                    msg.what = CustomConfig.JSON_REPEAT;
                     msg.obj = tip;
                 } else {
-                    msg.what = 202;
+                    msg.what = CustomConfig.JSON_EXACTF;
                     msg.obj = tip;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                msg.what = 500;
-                msg.obj = "数据解析异常";
+                msg.what = CustomConfig.JSON_ERROR;
+                msg.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(msg);
@@ -62,6 +63,6 @@ public class GetVersionCodeControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 }

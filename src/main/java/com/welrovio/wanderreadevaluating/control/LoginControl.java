@@ -10,6 +10,7 @@ import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
 import com.welrovio.wanderreadevaluating.bean.UserInfo;
 import com.welrovio.wanderreadevaluating.customsharedpreferences.UserSp;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -54,19 +55,19 @@ public class LoginControl extends StringCallback {
                     UserSp.saveUserId(mContext, id);
                     UserSp.saveUserName(mContext, login_code);
                     UserSp.saveLoginId(mContext, login_id);
-                    msg.what = 201;
+                    msg.what = CustomConfig.JSON_EXACTT;
                     msg.obj = s;
-                } else if (TextUtils.equals(status, "repeat_login")) {
-                    msg.what = 505;
+                } else if (TextUtils.equals(status, CustomConfig.REPEAT)) {
+                    msg.what = CustomConfig.JSON_REPEAT;
                     msg.obj = tip;
                 } else {
-                    msg.what = 202;
+                    msg.what = CustomConfig.JSON_EXACTF;
                     msg.obj = tip;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                msg.what = 500;
-                msg.obj = "数据解析异常";
+                msg.what = CustomConfig.JSON_ERROR;
+                msg.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(msg);
@@ -74,6 +75,6 @@ public class LoginControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 }

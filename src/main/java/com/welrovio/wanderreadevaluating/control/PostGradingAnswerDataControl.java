@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -36,18 +37,18 @@ public class PostGradingAnswerDataControl extends StringCallback {
                 String tip = jsonObject.getString("tip");
                 String info = jsonObject.getString("info");
                 if (TextUtils.equals(status, "T")) {
-                    msg.what = 201;
+                    msg.what = CustomConfig.JSON_EXACTT;
                     msg.obj = tip;
-                } else if (TextUtils.equals(status, "repeat_login")) {
-                    msg.what = 505;
+                } else if (TextUtils.equals(status, CustomConfig.REPEAT)) {
+                    msg.what = CustomConfig.JSON_REPEAT;
                     msg.obj = tip;
                 } else {
-                    msg.what = 202;
+                    msg.what = CustomConfig.JSON_EXACTF;
                     msg.obj = tip;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                msg.what = 500;
+                msg.what = CustomConfig.JSON_ERROR;
             }
         }
         mhandler.sendMessage(msg);
@@ -55,6 +56,6 @@ public class PostGradingAnswerDataControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -48,19 +49,19 @@ public class ResetPasswordsControl extends StringCallback {
                 String tip = jo.getString("tip");
                 jo.getString("info");
                 if (TextUtils.equals(status,"T")){
-                    message.what = 201;
+                    message.what = CustomConfig.JSON_EXACTT;
                     message.obj = tip;
-                }else if (TextUtils.equals(status,"repeat_login")){
-                    message.what = 505;
+                }else if (TextUtils.equals(status,CustomConfig.REPEAT)){
+                    message.what = CustomConfig.JSON_REPEAT;
                     message.obj = tip;
                 }else {
-                    message.what = 202;
+                    message.what = CustomConfig.JSON_EXACTF;
                     message.obj = tip;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                message.what = 500;
-                message.obj = "数据解析异常";
+                message.what = CustomConfig.JSON_ERROR;
+                message.obj = CustomConfig.JSON_FAIL;
             }
         }
         mhandler.sendMessage(message);
@@ -68,7 +69,7 @@ public class ResetPasswordsControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-        mhandler.sendEmptyMessage(504);
+        mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
+import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -41,18 +42,18 @@ public class UpdateUserDataControl extends StringCallback {
                 String tip = jo.getString("tip");
                 jo.getString("info");
                 if (TextUtils.equals(status,"T")){
-                    message.what = 201;
+                    message.what = CustomConfig.JSON_EXACTT;
                     message.obj = tip;
-                }else if (TextUtils.equals(status,"repeat_login")){
-                    message.what = 505;
+                }else if (TextUtils.equals(status,CustomConfig.REPEAT)){
+                    message.what = CustomConfig.JSON_REPEAT;
                     message.obj = tip;
                 }else {
-                    message.what = 202;
+                    message.what = CustomConfig.JSON_EXACTF;
                     message.obj = tip;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                message.what = 500;
+                message.what = CustomConfig.JSON_ERROR;
             }
         }
         mhandler.sendMessage(message);
@@ -60,6 +61,6 @@ public class UpdateUserDataControl extends StringCallback {
 
     @Override
     public void onError(boolean isFromCache, Call call, Response response, Exception e) {
-		mhandler.sendEmptyMessage(504);
+		mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 }
