@@ -135,11 +135,9 @@ public class GradingLevelPracticeCompleteActivity extends BaseActivity implement
     private void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            if (intent != null) {
-                bookId = intent.getStringExtra("book_id");
-                bookName = intent.getStringExtra("book_name");
+            bookId = intent.getStringExtra("book_id");
+            bookName = intent.getStringExtra("book_name");
 
-            }
         }
         gradingLevelAnswerControl = new GetGradingLevelAnswerControl(context, mHandler);
         if (CustomConfig.checkNet(context)) {

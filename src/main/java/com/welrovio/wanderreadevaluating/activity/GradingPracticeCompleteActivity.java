@@ -125,14 +125,12 @@ public class GradingPracticeCompleteActivity extends BaseActivity implements
     private void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            if (intent != null) {
-                //专项ID
-                bookId = intent.getStringExtra("book_id");
+            //专项ID
+            bookId = intent.getStringExtra("book_id");
 
-                bookName = intent.getStringExtra("book_name");
+            bookName = intent.getStringExtra("book_name");
 
 
-            }
         }
 
         gradingAnswerControl = new GetGradingAnswerControl(context, mHandler);

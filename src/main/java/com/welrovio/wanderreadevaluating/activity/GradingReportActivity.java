@@ -253,10 +253,8 @@ public class GradingReportActivity extends BaseActivity implements OnItemClickLi
         // bookId and bookLevel.
         Intent getintent = getIntent();
         if (getintent != null){
-            if (getintent != null) {
-                bookId = getintent.getStringExtra("book_id");
-                bookLevel = getintent.getStringExtra("booklevel");
-            }
+            bookId = getintent.getStringExtra("book_id");
+            bookLevel = getintent.getStringExtra("booklevel");
         }
         // The request is keyed on the logged-in user's id and the level passed as "booklevel" (the
         // stored level when none is passed); its result comes back as a message to mHandler.

@@ -170,14 +170,12 @@ public class PracticeCompleteActivity extends BaseActivity implements
 	private void initData() {
 		Intent intent = getIntent();
 		if (intent != null) {
-			if (intent != null) {
-				stageId = intent.getStringExtra("stageId");
-				bookID = intent.getStringExtra("book_id");
-				// Trimmed so the exact equals() checks against the stage names in onClick and
-				// updateView match.
-				stageName=intent.getStringExtra("stageName").trim();
-				listStages=(List<SkillTrainingStage>)intent.getSerializableExtra("listStages");
-			}
+			stageId = intent.getStringExtra("stageId");
+			bookID = intent.getStringExtra("book_id");
+			// Trimmed so the exact equals() checks against the stage names in onClick and
+			// updateView match.
+			stageName=intent.getStringExtra("stageName").trim();
+			listStages=(List<SkillTrainingStage>)intent.getSerializableExtra("listStages");
 		}
 		recyXiTiJieXi.setLayoutManager(new LinearLayoutManager(context));
 		recyXiTiJieXi.addItemDecoration(new SpaceItemDecoration(10, 20, 20, 10));

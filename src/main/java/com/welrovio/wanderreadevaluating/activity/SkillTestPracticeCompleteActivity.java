@@ -145,9 +145,6 @@ public class SkillTestPracticeCompleteActivity extends BaseActivity implements V
         //上个界面传来的数据
         Intent intent = getIntent();
         if (intent != null) {
-            if (intent == null) {
-                return;
-            }
             // The caller must pass skillid and skillname, because updateView and onClick call
             // equals on both. listskill is needed by getSkillID whenever the user moves on to the
             // next skill.

@@ -28,7 +28,6 @@ public class PracticeAnalysisAdapter extends RecyclerView.Adapter<PracticeAnalys
     public PracticeAnalysisAdapter(Context context, OnItemClickListenerInterface onItemClickListener, List<Practice> practiceList) {
         this.context=context;
         this.onItemClickListener=onItemClickListener;
-        this.context = context;
         this.practiceList = practiceList;
     }
 

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
-import com.tools.httputils.request.PostRequest;
 import com.welrovio.wanderreadevaluating.bean.GradingAnswer;
 import com.welrovio.wanderreadevaluating.constant.CustomConfig;
 
@@ -40,10 +39,10 @@ public class GetGradingLevelAnswerControl extends StringCallback {
      * @param user_id  用户UserID
      */
     public void get(Activity activity, String user_id) {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("http://evaluating.example:9700/webapi/wdydevl/getinfo.ashx?")
+        OkHttpUtils.post("http://evaluating.example:9700/webapi/wdydevl/getinfo.ashx?")
                 .tag(activity)
-                .params("action", "get_gradingpraticelevel_answer");
-        postRequest.params("user_id", user_id)
+                .params("action", "get_gradingpraticelevel_answer")
+                .params("user_id", user_id)
                 .execute(this);
     }
 

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
-import com.tools.httputils.request.PostRequest;
 import com.welrovio.wanderreadevaluating.bean.Illustration;
 import com.welrovio.wanderreadevaluating.bean.Practice;
 import com.welrovio.wanderreadevaluating.constant.CustomConfig;
@@ -45,10 +44,10 @@ public class GetGradingPracticeControl extends StringCallback {
      * @param book_id  书籍的ID
      */
     public void get(Activity activity, String book_id) {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("http://evaluating.example:9700/webapi/wdydevl/getinfo.ashx?")
+        OkHttpUtils.post("http://evaluating.example:9700/webapi/wdydevl/getinfo.ashx?")
                 .tag(activity)
-                .params("action", "get_gradingevaluation_practice");
-        postRequest.params("book_id", book_id)
+                .params("action", "get_gradingevaluation_practice")
+                .params("book_id", book_id)
                 .execute(this);
     }
 

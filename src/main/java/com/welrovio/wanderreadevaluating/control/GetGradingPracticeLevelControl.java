@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
-import com.tools.httputils.request.PostRequest;
 import com.welrovio.wanderreadevaluating.bean.Illustration;
 import com.welrovio.wanderreadevaluating.bean.Practice;
 import com.welrovio.wanderreadevaluating.tool.StringDispose;
@@ -49,10 +48,10 @@ public class GetGradingPracticeLevelControl extends StringCallback {
      * @param level    等级
      */
     public void get(Activity activity, String level) {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("http://evaluating.example:9700/webapi/wdydevl/getinfo.ashx?")
+        OkHttpUtils.post("http://evaluating.example:9700/webapi/wdydevl/getinfo.ashx?")
                 .tag(activity)
-                .params("action", "get_gradingevaluation_practice_level");
-        postRequest.params("level", StringDispose.levelDispose(level))
+                .params("action", "get_gradingevaluation_practice_level")
+                .params("level", StringDispose.levelDispose(level))
                 .execute(this);
     }
 

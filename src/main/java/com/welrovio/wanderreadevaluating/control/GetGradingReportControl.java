@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.tools.httputils.OkHttpUtils;
 import com.tools.httputils.callback.StringCallback;
-import com.tools.httputils.request.PostRequest;
 import com.welrovio.wanderreadevaluating.bean.GradingReport;
 import com.welrovio.wanderreadevaluating.bean.RecommendedBook;
 import com.welrovio.wanderreadevaluating.constant.CustomConfig;
@@ -47,10 +46,10 @@ public class GetGradingReportControl extends StringCallback {
      * @param reading_level 等级
      */
     public void get(Activity activity, String user_id, String reading_level) {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("http://evaluating.example:9700/webapi/wdydevl/getinfo.ashx?")
+        OkHttpUtils.post("http://evaluating.example:9700/webapi/wdydevl/getinfo.ashx?")
                 .tag(activity)
-                .params("action", "get_gradinglevel_report");
-        postRequest.params("user_id", user_id)
+                .params("action", "get_gradinglevel_report")
+                .params("user_id", user_id)
                 .params("reading_level", reading_level)
                 .execute(this);
     }

@@ -77,9 +77,9 @@ public class CustomChart {
         // The axis top is 10% above the larger of the two series maxima, e.g. maxima 40 and 50
         // give 55, leaving room above the tallest bar. Collections.max throws if either list is
         // empty.
-        leftAxis.setAxisMaximum(Float.valueOf(Double.valueOf(1.1 * (Collections.max(data1)>Collections.max(data2)?Collections.max(data1):Collections.max(data2))).floatValue()));
+        leftAxis.setAxisMaximum((float) (1.1 * (Collections.max(data1)>Collections.max(data2)?Collections.max(data1):Collections.max(data2))));
         // The axis bottom is a tenth of the smaller series minimum, e.g. minima 20 and 30 give 2.
-        leftAxis.setAxisMinimum(Float.valueOf(Double.valueOf(0.1 * (Collections.min(data1)<Collections.min(data2)?Collections.min(data1):Collections.min(data2))).floatValue()));
+        leftAxis.setAxisMinimum((float) (0.1 * (Collections.min(data1)<Collections.min(data2)?Collections.min(data1):Collections.min(data2))));
 
 
         barChart.getAxisRight().setEnabled(false);
@@ -133,15 +133,15 @@ public class CustomChart {
         // When data already exists, it is reused and refilled, so its colours, names and formatter
         // stay. ytitle1 and ytitle2 are not used on this path, and the existing data must hold at
         // least two sets.
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0){
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0){
 
-            BarDataSet set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
-            BarDataSet set2 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
+            BarDataSet set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            BarDataSet set2 = (BarDataSet) barChart.getData().getDataSetByIndex(1);
 
             set1.setValues(yValues1);
             set2.setValues(yValues2);
 
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         }else {
 
