@@ -104,7 +104,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
                     showToast("请输入手机号");
                     return;
                 }
-                if (phone.length() != 11) {
+                if (phone.length() != CustomConfig.TELEPHONENUMBERLENGTH) {
                     showToast("请输入正确手机号");
                     return;
                 }

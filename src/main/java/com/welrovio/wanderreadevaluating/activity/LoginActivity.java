@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 password = extPasswordInput.getText().toString();
                 if (TextUtils.equals(accountNumber,"")){
                     showToast("请输入手机号");
-                } else if (accountNumber.length() != 11){
+                } else if (accountNumber.length() != CustomConfig.TELEPHONENUMBERLENGTH){
                     showToast("请输入正确手机号");
                 } else if (TextUtils.equals(password,"")){
                     showToast("请输入密码");

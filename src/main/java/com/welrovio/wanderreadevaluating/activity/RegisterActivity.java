@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showToast("请输入手机号");
                     return;
                 }
-                if (phone.length() != 11) {
+                if (phone.length() != CustomConfig.TELEPHONENUMBERLENGTH) {
                     showToast("请输入正确手机号");
                     return;
                 }

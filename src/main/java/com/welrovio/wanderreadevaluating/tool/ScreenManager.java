@@ -63,7 +63,7 @@ public class ScreenManager {
         }
 
         // 160 dpi is the baseline, e.g. 480 dpi gives 3.0.
-        CHANGE_RATE = (DENSITYDPI * 1.0f) / 160;
+        CHANGE_RATE = (DENSITYDPI * 1.0f) / DisplayMetrics.DENSITY_DEFAULT;
     }
 
     /**
