@@ -389,8 +389,8 @@ public class GradingPracticeActivity extends BaseActivity implements
                     Toast.makeText(GradingPracticeActivity.this.context, responseException, Toast.LENGTH_SHORT).show();
                     break;
                 case 505:
-                    String it = (String) msg.obj;
-                    Toast.makeText(GradingPracticeActivity.this.context, it, Toast.LENGTH_SHORT).show();
+                    String message = (String) msg.obj;
+                    Toast.makeText(GradingPracticeActivity.this.context, message, Toast.LENGTH_SHORT).show();
                     break;
                 case 504:
                     String response = (String) msg.obj;

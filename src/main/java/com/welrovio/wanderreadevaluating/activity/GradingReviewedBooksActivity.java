@@ -29,7 +29,7 @@ public class GradingReviewedBooksActivity extends BaseActivity implements OnItem
     private RecyclerView recviewTuShu;
     private List<BookSkillTraining> bookSkillTrainingList = new ArrayList<>();
     private GradingReviewedBooksAdapter gradingTuShuListAdapter;
-    private GetGradingReviewedBookControl getBookGradingControl;
+    private GetGradingReviewedBookControl getGradingReviewedBookControl;
     private boolean userIsLogIn;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class GradingReviewedBooksActivity extends BaseActivity implements OnItem
     private void initData() {
         // The control fills bookSkillTrainingList in place, and the same list is handed to the
         // adapter below, so the notifyDataSetChanged on code 201 is what shows the loaded rows.
-        getBookGradingControl = new GetGradingReviewedBookControl(context,mHandler,bookSkillTrainingList);
+        getGradingReviewedBookControl = new GetGradingReviewedBookControl(context,mHandler,bookSkillTrainingList);
         if (CustomConfig.checkNet(context)) {
-            getBookGradingControl.get(this,userInfo.getId());
+            getGradingReviewedBookControl.get(this,userInfo.getId());
             showDialog("数据请求中.....");
         } else {
            CustomConfig. tipNet(context);

@@ -229,7 +229,7 @@ public class JinJiePracticeActivity extends BaseActivity implements
 		// questions are counted in no skill.
 		int total = practicesList.size();
 		//参与度
-		int shouMan = 0;
+		int participation = 0;
 		//准确性
 		int accuracy = 0;
 		//流利度
@@ -244,7 +244,7 @@ public class JinJiePracticeActivity extends BaseActivity implements
 			// counts as correct.
 			if(practice.getSkillAttribute().trim().equals("参与度")){
 				if(practice.getIsRight()==1){
-					shouMan++;
+					participation++;
 				}
 				continue;
 			}
@@ -279,7 +279,7 @@ public class JinJiePracticeActivity extends BaseActivity implements
 		//网络请求测评完的答案提交
 		if (CustomConfig.checkNet(context)) {
 			jinJieAnswerDataControl.post(this,userInfo.getId(),
-					userInfo.getAge(), json, total, shouMan, accuracy, fluency,
+					userInfo.getAge(), json, total, participation, accuracy, fluency,
 					understand,interaction,timeCount);
 			showDialog("数据提交中.....");
 		} else {

@@ -193,8 +193,8 @@ public class JinjieReportActivity extends BaseActivity implements OnItemClickLis
                     Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                     break;
                 case 504:
-                    String loginMessage = (String) msg.obj;
-                    Toast.makeText(context, loginMessage, Toast.LENGTH_SHORT).show();
+                    String failMessage = (String) msg.obj;
+                    Toast.makeText(context, failMessage, Toast.LENGTH_SHORT).show();
                     break;
                 case 505:
                     String value = (String) msg.obj;

@@ -60,9 +60,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     finish();
                     break;
                 case 202: // 登录失败，obj 为提示信息
-                    String code = (String) msg.obj;
-                    if (!TextUtils.isEmpty(code) & !TextUtils.equals(code, "")) {
-                        showToast(code);
+                    String message = (String) msg.obj;
+                    if (!TextUtils.isEmpty(message) & !TextUtils.equals(message, "")) {
+                        showToast(message);
                     }
                     break;
                 case 500:

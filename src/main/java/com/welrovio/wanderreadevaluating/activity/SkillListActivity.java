@@ -92,9 +92,9 @@ public class SkillListActivity extends BaseActivity implements OnItemClickListen
         }
 
         // The user counts as logged in only when both the user id and the login id are non-empty.
-        String name = userSp.getUserId(context);
-        String psw = userSp.getLoginId(context);
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(psw)) {
+        String userId = userSp.getUserId(context);
+        String loginId = userSp.getLoginId(context);
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(loginId)) {
 
             userIsLogIn = false;
         } else {
@@ -111,9 +111,9 @@ public class SkillListActivity extends BaseActivity implements OnItemClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        String name = userSp.getUserId(context);
-        String psw = userSp.getLoginId(context);
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(psw)) {
+        String userId = userSp.getUserId(context);
+        String loginId = userSp.getLoginId(context);
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(loginId)) {
 
             userIsLogIn = false;
         } else {
@@ -128,11 +128,11 @@ public class SkillListActivity extends BaseActivity implements OnItemClickListen
     @Override
     public void onItemOnclick(int positon) {
         // positon must be a valid index into skillList.
-        Skill skll = skillList.get(positon);
+        Skill skill = skillList.get(positon);
         if (userIsLogIn) {
             intent.setClass(context, SkillTestPracticeActivity.class);
-            intent.putExtra("skillname", skll.getName());
-            intent.putExtra("skillid", skll.getSkillId());
+            intent.putExtra("skillname", skill.getName());
+            intent.putExtra("skillid", skill.getSkillId());
             // The whole list is passed on; every Skill must be serializable for the extra to be
             // delivered.
             intent.putExtra("listskill", (Serializable) skillList);

@@ -175,11 +175,11 @@ public class SkillTestPracticeCompleteActivity extends BaseActivity implements V
         txtAnswerData.setText("共" + skillTestAnswer.getXiTiSum() + "道题，" + "正确" + skillTestAnswer.getXiTiRightSum() + "道题，错误" + skillTestAnswer.getXiTiWrongSum() + "题");
         // Star 1 is never hidden. A count of 1 hides stars 2 and 3, and 2 hides star 3. Any other
         // value, including 0 or more than 3, shows all three.
-        int statSum = skillTestAnswer.getStarSum();
-        if (statSum == 1) {
+        int starSum = skillTestAnswer.getStarSum();
+        if (starSum == 1) {
             imgStar2.setVisibility(View.INVISIBLE);
             imgStar3.setVisibility(View.INVISIBLE);
-        } else if (statSum == 2) {
+        } else if (starSum == 2) {
             imgStar3.setVisibility(View.INVISIBLE);
         } else {
             imgStar2.setVisibility(View.VISIBLE);

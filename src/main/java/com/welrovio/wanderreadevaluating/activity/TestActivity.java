@@ -18,7 +18,7 @@ public class TestActivity extends BaseActivity {
     private Button btnAboutus;
     //ColumnChartView中的属性
     private ColumnChartData mColumnChartData;
-    ColumnChartView ColumnChartView;
+    ColumnChartView columnChartView;
     /**
      * These are the five skill names in test order, listed twice.
      */
@@ -28,7 +28,7 @@ public class TestActivity extends BaseActivity {
      * The items are separated by "。". The click handler turns each "。" into a line break, so every
      * item shows on its own line.
      */
-    private String g = "1,测的哈萨克是单人沙发。2,的德国瑞典德国梵蒂冈的公司。3,郭德纲fdfdfsfsff ds是方式方法。";
+    private String updateContent = "1,测的哈萨克是单人沙发。2,的德国瑞典德国梵蒂冈的公司。3,郭德纲fdfdfsfsff ds是方式方法。";
 
     private BarChart barChart1;
     @Override
@@ -40,7 +40,7 @@ public class TestActivity extends BaseActivity {
         btnAboutus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                upDateDialogShow("V2.4", g.replace("。", "\n"), "http://download.example");
+                upDateDialogShow("V2.4", updateContent.replace("。", "\n"), "http://download.example");
             }
         });
     }

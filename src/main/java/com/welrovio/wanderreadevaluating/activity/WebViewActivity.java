@@ -15,7 +15,7 @@ import com.welrovio.wanderreadevaluating.base.BaseActivity;
 public class WebViewActivity extends BaseActivity {
 
     private WebView webView;
-    private String url_h;
+    private String webUrl;
     private String title;
 
     @Override
@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
         if(intent!=null){
             // Both extras are optional. Without webTitle the title bar keeps its default text, and
             // without webUrl loadUrl receives null.
-            url_h = intent.getStringExtra("webUrl");
+            webUrl = intent.getStringExtra("webUrl");
             title = intent.getStringExtra("webTitle");
         }
         if(title != null){
@@ -62,6 +62,6 @@ public class WebViewActivity extends BaseActivity {
             }
         });
         // 加载网页
-        webView.loadUrl(url_h);
+        webView.loadUrl(webUrl);
     }
 }

@@ -166,12 +166,12 @@ public abstract class PracticeFragment extends BaseFragment {
      *
      */
     public interface OnManyListener {
-        void selected(int pageSize, String answerItem);
+        void selected(int position, String answerItem);
 
-        void onComplete(int pageSize);
+        void onComplete(int position);
 
-        void onUp(int pageSize);
+        void onUp(int position);
 
-        void onNext(int pageSize);
+        void onNext(int position);
     }
 }

@@ -73,11 +73,11 @@ public class GetSkillTrainingStageControl extends StringCallback {
         skillTrainingStageList.clear();
         JSONArray jsonArray = infoJSONObject.getJSONArray("list");
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject bookJsonObject = jsonArray.getJSONObject(i);
-            String stageId = bookJsonObject.isNull("stageId") ? "" : bookJsonObject.getString("stageId");
-            String stageName = bookJsonObject.isNull("stageName") ? "" : bookJsonObject.getString("stageName");
-            String pageInterval = bookJsonObject.isNull("pageInterval") ? "" : bookJsonObject.getString("pageInterval");
-            String isLock = bookJsonObject.isNull("isLock") ? "" : bookJsonObject.getString("isLock");
+            JSONObject stageJsonObject = jsonArray.getJSONObject(i);
+            String stageId = stageJsonObject.isNull("stageId") ? "" : stageJsonObject.getString("stageId");
+            String stageName = stageJsonObject.isNull("stageName") ? "" : stageJsonObject.getString("stageName");
+            String pageInterval = stageJsonObject.isNull("pageInterval") ? "" : stageJsonObject.getString("pageInterval");
+            String isLock = stageJsonObject.isNull("isLock") ? "" : stageJsonObject.getString("isLock");
             SkillTrainingStage skillTrainingStage = new SkillTrainingStage(stageId, stageName, pageInterval, Integer.parseInt(isLock));
             if (skillTrainingStageList.contains(skillTrainingStage))
                 skillTrainingStageList.remove(skillTrainingStage);

@@ -47,7 +47,7 @@ public class GetSkillsListControl extends StringCallback {
                 String info = jsonObject.getString("info");
                 if (TextUtils.equals(status, "T")) {
                     JSONObject infoJSONObject = new JSONObject(info);
-                    parseBook(infoJSONObject);
+                    parseSkills(infoJSONObject);
                     msg.what = CustomConfig.JSON_EXACTT;
                     msg.obj = tip;
                 } else {
@@ -69,13 +69,13 @@ public class GetSkillsListControl extends StringCallback {
         mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 
-    private void parseBook(JSONObject infoJSONObject) throws JSONException {
+    private void parseSkills(JSONObject infoJSONObject) throws JSONException {
         JSONArray jsonArray = infoJSONObject.getJSONArray("list");
         for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject bookJsonObject = jsonArray.getJSONObject(i);
-            String skillId = bookJsonObject.isNull("skillId") ? "" : bookJsonObject.getString("skillId");
-            String name = bookJsonObject.isNull("name") ? "" : bookJsonObject.getString("name");
-            String image_url = bookJsonObject.isNull("image_url") ? "" : bookJsonObject.getString("image_url");
+            JSONObject skillJsonObject = jsonArray.getJSONObject(i);
+            String skillId = skillJsonObject.isNull("skillId") ? "" : skillJsonObject.getString("skillId");
+            String name = skillJsonObject.isNull("name") ? "" : skillJsonObject.getString("name");
+            String image_url = skillJsonObject.isNull("image_url") ? "" : skillJsonObject.getString("image_url");
             Skill skillItem = new Skill(skillId, name, image_url);
             if (skillList.contains(skillItem))
                 skillList.remove(skillItem);

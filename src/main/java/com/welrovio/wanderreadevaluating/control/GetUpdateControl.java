@@ -41,9 +41,9 @@ public class GetUpdateControl extends StringCallback {
                 String tip = jsonObject.getString("tip");
                 String info = jsonObject.getString("info");
                 if (TextUtils.equals(status, "T")) {
-                    JSONObject bookJsonObject = new JSONObject(info);
+                    JSONObject updateJsonObject = new JSONObject(info);
                     msg.what = CustomConfig.JSON_EXACTT;
-                    msg.obj = parseBook(bookJsonObject);
+                    msg.obj = parseUpdate(updateJsonObject);
                 } else {
                     msg.what = CustomConfig.JSON_EXACTF;
                     msg.obj = tip;
@@ -62,7 +62,7 @@ public class GetUpdateControl extends StringCallback {
         mhandler.sendEmptyMessage(CustomConfig.CONNECT_ERROR);
     }
 
-    private Update parseBook(JSONObject infoJSONObject) throws JSONException {
+    private Update parseUpdate(JSONObject infoJSONObject) throws JSONException {
         String id = infoJSONObject.isNull("id") ? "" : infoJSONObject.getString("id");
         String app_name = infoJSONObject.isNull("app_name") ? "" : infoJSONObject.getString("app_name");
         String version_code = infoJSONObject.isNull("version_code") ? "" : infoJSONObject.getString("version_code");

@@ -42,15 +42,15 @@ public class GetUserInfoControl extends StringCallback {
                 String tip = jsonObject.getString("tip");
                 String info = jsonObject.getString("info");
                 if (TextUtils.equals(status, "T")) {
-                    JSONObject bookJsonObject = new JSONObject(info);
-                    String id = bookJsonObject.isNull("id") ? "" : bookJsonObject.getString("id");
-                    String grade_id = bookJsonObject.isNull("grade_id") ? "" : bookJsonObject.getString("grade_id");
-                    String login_code = bookJsonObject.isNull("login_code") ? "" : bookJsonObject.getString("login_code");
-                    String name = bookJsonObject.isNull("name") ? "" : bookJsonObject.getString("name");
-                    String age = bookJsonObject.isNull("age") ? "" : bookJsonObject.getString("age");
-                    String level = bookJsonObject.isNull("level") ? "" : bookJsonObject.getString("level");
-                    String address = bookJsonObject.isNull("address") ? "" : bookJsonObject.getString("address");
-                    String login_id = bookJsonObject.isNull("login_id") ? "" : bookJsonObject.getString("login_id");
+                    JSONObject userJsonObject = new JSONObject(info);
+                    String id = userJsonObject.isNull("id") ? "" : userJsonObject.getString("id");
+                    String grade_id = userJsonObject.isNull("grade_id") ? "" : userJsonObject.getString("grade_id");
+                    String login_code = userJsonObject.isNull("login_code") ? "" : userJsonObject.getString("login_code");
+                    String name = userJsonObject.isNull("name") ? "" : userJsonObject.getString("name");
+                    String age = userJsonObject.isNull("age") ? "" : userJsonObject.getString("age");
+                    String level = userJsonObject.isNull("level") ? "" : userJsonObject.getString("level");
+                    String address = userJsonObject.isNull("address") ? "" : userJsonObject.getString("address");
+                    String login_id = userJsonObject.isNull("login_id") ? "" : userJsonObject.getString("login_id");
                     UserInfo userInfo = new UserInfo(id, grade_id, login_code, name, age, level, address, login_id);
                     UserSp.saveUserId(mContext, id);
                     UserSp.saveUserName(mContext, login_code);

@@ -40,7 +40,7 @@ public class ResetPasswordsControl extends StringCallback {
     }
 
     @Override
-    public void onResponse(boolean b, final String s, Request request, Response response) {
+    public void onResponse(boolean isFromCache, final String s, Request request, Response response) {
         Message message = new Message();
         if (!TextUtils.isEmpty(s)){
             try {

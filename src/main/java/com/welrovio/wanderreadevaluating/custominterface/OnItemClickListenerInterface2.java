@@ -4,10 +4,10 @@ public interface OnItemClickListenerInterface2 {
     /**
      * itemView 的点击事件
      */
-    public void onItemOnclick2(int postion1,int position2,int position3);
+    public void onItemOnclick2(int type, int parentPosition, int childPosition);
 
     /**
      * itemView 的长按事件
      */
-    public void onItemOnLongclick2(int postion1,int position2,int position3);
+    public void onItemOnLongclick2(int type, int parentPosition, int childPosition);
 }

@@ -40,9 +40,9 @@ public class UserSp {
     }
     public UserInfo get(){
         String json = spUtils.get(USER_JSON,"").toString();
-        return saveJson(json);
+        return parseJson(json);
     }
-    public UserInfo saveJson(String json) {
+    public UserInfo parseJson(String json) {
         UserInfo user = null;
 
         if (!TextUtils.isEmpty(json)) {

@@ -78,7 +78,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
     private String name;//登陆账号
 
     private ReadedBookAdapter readedBookAdapter;
-    private GetReadedBookControl getBookGradingControl;
+    private GetReadedBookControl getReadedBookControl;
     private List<BookSkillTraining> bookSkillTrainingList = new ArrayList<>();
 
     /**
@@ -195,7 +195,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
         // The control and the adapter are given the same list instance. The control fills it and
         // mHandler only calls notifyDataSetChanged, so this field must never be reassigned to a
         // new list.
-        getBookGradingControl = new GetReadedBookControl(myActivity, mHandler, bookSkillTrainingList);
+        getReadedBookControl = new GetReadedBookControl(myActivity, mHandler, bookSkillTrainingList);
         readedBookAdapter = new ReadedBookAdapter(myActivity, this, bookSkillTrainingList);
         recyReadLog.setLayoutManager(new LinearLayoutManager(myActivity));
         // Added once per onActivityCreated. Adding it again elsewhere would stack the spacing.
@@ -229,7 +229,7 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                             // Every expand sends a new request. When offline the list is still
                             // shown, with whatever the shared list already holds.
                             if (CustomConfig.checkNet(myActivity)) {
-                                getBookGradingControl.get(myActivity, userInfo.getId());
+                                getReadedBookControl.get(myActivity, userInfo.getId());
                                 // The dialog is dismissed by mHandler on any reply message.
                                 showDialog("数据请求中.....");
                             } else {
@@ -315,9 +315,9 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
                 intent.setClass(myActivity, WebViewActivity.class);
                 intent.putExtra("webTitle", "关于我们");
                 // The version name is sent as the "code" query parameter of the about page.
-                String www = getVersionName(myActivity);
-                String wwwUrl = "http://about.example:9700/admin/wdcp/AboutUs.aspx?code=" + www;
-                intent.putExtra("webUrl", wwwUrl);
+                String versionName = getVersionName(myActivity);
+                String aboutUrl = "http://about.example:9700/admin/wdcp/AboutUs.aspx?code=" + versionName;
+                intent.putExtra("webUrl", aboutUrl);
                 startActivity(intent);
                 break;
 

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 public class CustomRxjava {
 
     private RxJavaInterface rxJavaInterface;
-    protected Subscription mObservable;
+    protected Subscription mSubscription;
 
     public CustomRxjava(RxJavaInterface rxJavaInterface) {
 
@@ -35,7 +35,7 @@ public class CustomRxjava {
         // The first tick fires at once with 0, hence take(delay + 1). The old subscription held
         // here is replaced without being cancelled, so call unSubscribe first to stop a running
         // timer.
-        mObservable = Observable
+        mSubscription = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .take(delay + 1)
                 .map(new Func1<Long, Long>() {
@@ -77,7 +77,7 @@ public class CustomRxjava {
      */
     public void timerCount(final int delay){
 
-        mObservable = Observable
+        mSubscription = Observable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .take(delay + 1)
                 .map(new Func1<Long, Long>() {
@@ -118,9 +118,9 @@ public class CustomRxjava {
      * calls are fine.
      */
     public void unSubscribe(){
-        if(null != mObservable && !mObservable.isUnsubscribed()){
+        if(null != mSubscription && !mSubscription.isUnsubscribed()){
             Log.i("TTTes", "unsubscribe");
-            mObservable.unsubscribe();
+            mSubscription.unsubscribe();
         }
     }
 

@@ -217,21 +217,21 @@ public class StringDispose {
 
     /**
      * 处理等级考试级别
-     * @param multiple
+     * @param level
      * @return
      */
-    public static String levelDispose(String multiple){
+    public static String levelDispose(String level){
 
-        String percent = multiple;
+        String result = level;
         // Only one sign type is stripped: if a plus is present, minus signs are kept, e.g. "B+"
         // gives "B".
-        if (multiple.contains("+")){
-            percent = multiple.replace("+","");
-        }else if(multiple.contains("-")) {
-            percent = multiple.replace("-","");
+        if (level.contains("+")){
+            result = level.replace("+","");
+        }else if(level.contains("-")) {
+            result = level.replace("-","");
         }
 
-        return percent;
+        return result;
     }
 
 
