@@ -51,7 +51,7 @@ public class GradingPracticeActivity extends BaseActivity implements
 
     private PracticePageFragmentAdapter vpAdapter;
     /**
-     * The same list instance is given to the request control (128) and the adapter (137), so it
+     * The same list instance is given to the request control and the adapter, so it
      * must be changed in place and never reassigned.
      */
     private List<Practice> practicesList = new ArrayList<>();
@@ -136,7 +136,7 @@ public class GradingPracticeActivity extends BaseActivity implements
 
         txtTitle.setText(bookName);
         // mHandler is bound to the main looper, so its replies are handled only after onCreate
-        // returns. By then vpAdapter (137) is set for loadFragmet.
+        // returns. By then vpAdapter is set for loadFragmet.
         getGradingPracticeControl = new GetGradingPracticeControl(context, mHandler, practicesList);
         if (CustomConfig.checkNet(context)) {
             getGradingPracticeControl.get(GradingPracticeActivity.this, bookID);
