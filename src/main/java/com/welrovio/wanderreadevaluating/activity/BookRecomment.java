@@ -138,7 +138,7 @@ public class BookRecomment extends BaseActivity implements OnItemClickListenerIn
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     // recommendedBookList is assigned only here. Item clicks index into it, so it
                     // must stay the list the adapter displays.
                     recommendedBookList = (List<RecommendedBook>) msg.obj;
@@ -146,15 +146,15 @@ public class BookRecomment extends BaseActivity implements OnItemClickListenerIn
                     break;
                 // Every non-success code carries a String message in obj, and each is shown as a
                 // short toast.
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String strerror = (String) msg.obj;
                     Toast.makeText(context, strerror, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String strexception = (String) msg.obj;
                     Toast.makeText(context, strexception, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String strfailure = (String) msg.obj;
                     Toast.makeText(context, strfailure, Toast.LENGTH_SHORT).show();
                     break;
@@ -167,18 +167,18 @@ public class BookRecomment extends BaseActivity implements OnItemClickListenerIn
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     recommentBookLevel.notifyDataSetChanged();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String strerror = (String) msg.obj;
                     Toast.makeText(context, strerror, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String strexception = (String) msg.obj;
                     Toast.makeText(context, strexception, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String strfailure = (String) msg.obj;
                     Toast.makeText(context, strfailure, Toast.LENGTH_SHORT).show();
                     break;
@@ -191,18 +191,18 @@ public class BookRecomment extends BaseActivity implements OnItemClickListenerIn
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     recommentBookAdapter.notifyDataSetChanged();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String strerror = (String) msg.obj;
                     Toast.makeText(context, strerror, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String strexception = (String) msg.obj;
                     Toast.makeText(context, strexception, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String strfailure = (String) msg.obj;
                     Toast.makeText(context, strfailure, Toast.LENGTH_SHORT).show();
                     break;

@@ -134,21 +134,21 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     versionCode = (VersionCode) msg.obj;
                     break;
-                case 202:
+                case CustomConfig.JSON_EXACTF:
                     String failCause = (String) msg.obj;
 
                     if (!TextUtils.isEmpty(failCause) & !TextUtils.equals(failCause, "")) {
                         showToast(failCause);
                     }
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
 
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
 
                     break;

@@ -46,21 +46,21 @@ public class GradingEvaluationActivity extends BaseActivity implements OnItemCli
         public void handleMessage(Message msg) {
             dismissDialog();
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     gradingTuShuListAdapter.notifyDataSetChanged();
                     break;
 
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String cause_500 = (String) msg.obj;
                     Toast.makeText(context, cause_500, Toast.LENGTH_SHORT ).show();
                     break;
 
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String cause_505 = (String) msg.obj;
                     Toast.makeText(context, cause_505, Toast.LENGTH_SHORT ).show();
                     break;
 
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String cause_504 = (String) msg.obj;
                     Toast.makeText(context, cause_504, Toast.LENGTH_SHORT ).show();
                     break;

@@ -49,7 +49,7 @@ public class GradingLevelPracticeCompleteActivity extends BaseActivity implement
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     GradingAnswer gradingAnswer = (GradingAnswer) msg.obj;
                     updateView(gradingAnswer);
                     int isretest = Integer.parseInt(gradingAnswer.getIsRetest());//是否重新测试 0不需要重新测试
@@ -65,17 +65,17 @@ public class GradingLevelPracticeCompleteActivity extends BaseActivity implement
                     }
                     break;
 
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String cause_500 = (String) msg.obj;
                     Toast.makeText(context, cause_500, Toast.LENGTH_SHORT ).show();
                     break;
 
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String cause_505 = (String) msg.obj;
                     Toast.makeText(context, cause_505, Toast.LENGTH_SHORT ).show();
                     break;
 
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String cause_504 = (String) msg.obj;
                     Toast.makeText(context, cause_504, Toast.LENGTH_SHORT ).show();
                     break;

@@ -376,7 +376,7 @@ public class GradingPracticeActivity extends BaseActivity implements
             switch (msg.what) {
                 // 201 means the list is filled. 500, 505 and 504 carry a String message in
                 // msg.obj.
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     // ViewPager does not call onPageSelected for the first page when the adapter
                     // is set, so the first label is set here.
                     if (practicesList.size() > 0) {
@@ -384,15 +384,15 @@ public class GradingPracticeActivity extends BaseActivity implements
                     }
                     loadFragmet();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String responseException = (String) msg.obj;
                     Toast.makeText(GradingPracticeActivity.this.context, responseException, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String message = (String) msg.obj;
                     Toast.makeText(GradingPracticeActivity.this.context, message, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String response = (String) msg.obj;
                     Toast.makeText(GradingPracticeActivity.this.context, response, Toast.LENGTH_SHORT).show();
 
@@ -407,7 +407,7 @@ public class GradingPracticeActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             dismissDialog();
             switch (msg.what) {
-                case 202:
+                case CustomConfig.JSON_EXACTF:
                     String data = (String) msg.obj;
                     // A server message is shown only when it is non-empty.
                     if (!TextUtils.isEmpty(data) & !TextUtils.equals(data, "")) {
@@ -415,7 +415,7 @@ public class GradingPracticeActivity extends BaseActivity implements
                     }
 
                     break;
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     // The completion page gets the same book extras, and this page is finished so
                     // Back does not return to the quiz.
                     intent.setClass(context, GradingPracticeCompleteActivity.class);
@@ -426,10 +426,10 @@ public class GradingPracticeActivity extends BaseActivity implements
                     finish();
 
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
             }

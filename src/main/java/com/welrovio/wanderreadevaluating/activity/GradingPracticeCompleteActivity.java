@@ -185,7 +185,7 @@ public class GradingPracticeCompleteActivity extends BaseActivity implements
             // Unlike the practice page, no progress dialog is shown for this request, so none is
             // dismissed here.
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     if (alterDg != null) {
                         alterDg.show();
                     }
@@ -196,15 +196,15 @@ public class GradingPracticeCompleteActivity extends BaseActivity implements
                     updateView(data);
 
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String response = (String) msg.obj;
                     Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String error504 = (String) msg.obj;
                     Toast.makeText(context, error504, Toast.LENGTH_SHORT).show();
                     break;

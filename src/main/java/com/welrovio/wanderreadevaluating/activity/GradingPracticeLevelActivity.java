@@ -251,7 +251,7 @@ public class GradingPracticeLevelActivity extends BaseActivity implements Practi
             dismissDialog();
             String s = "";
             switch (msg.what) {
-                case 201:// 请求数据成功
+                case CustomConfig.JSON_EXACTT:// 请求数据成功
                     // Guards index 0 when the server returned no practices.
                     if (practicesList.size() > 0) {
                         txtJiNeng.setText(practicesList.get(0).getSkillAttribute());
@@ -259,9 +259,9 @@ public class GradingPracticeLevelActivity extends BaseActivity implements Practi
                     loadFragmet();
                     break;
 
-                case 500:
-                case 504:
-                case 505:
+                case CustomConfig.JSON_ERROR:
+                case CustomConfig.CONNECT_ERROR:
+                case CustomConfig.JSON_REPEAT:
                     // For these codes obj carries the message text as a String.
                     s = (String) msg.obj;
                     Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class GradingPracticeLevelActivity extends BaseActivity implements Practi
             dismissDialog();
 
             switch (msg.what) {
-                case 201:// 提交成功
+                case CustomConfig.JSON_EXACTT:// 提交成功
                     intent.setClass(context, GradingLevelPracticeCompleteActivity.class);
                     intent.putExtra("book_id", bookID);
                     intent.putExtra("book_name", bookName);
@@ -289,13 +289,13 @@ public class GradingPracticeLevelActivity extends BaseActivity implements Practi
                     // practice.
                     finish();
                     break;
-                case 504:// 服务器请求失败
+                case CustomConfig.CONNECT_ERROR:// 服务器请求失败
                     showToast("服务器请求失败,请稍后再试");
                     break;
-                case 500:// 数据解析异常
+                case CustomConfig.JSON_ERROR:// 数据解析异常
                     showToast("数据解析异常");
                     break;
-                case 202:
+                case CustomConfig.JSON_EXACTF:
                     String s = (String) msg.obj;
                     if (!(TextUtils.isEmpty(s)) & !TextUtils.equals(s, "")) {
                         showToast(s);

@@ -285,19 +285,19 @@ public class GradingReportActivity extends BaseActivity implements OnItemClickLi
             switch (msg.what) {
                 // 201 carries a GradingReport in obj. 500, 504 and 505 carry a message string,
                 // which is shown as a toast.
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     GradingReport grading = (GradingReport) msg.obj;
                     updateView(grading);
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String error2 = (String) msg.obj;
                     Toast.makeText(context,error2,Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String error3 = (String) msg.obj;
                     Toast.makeText(context,error3,Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String error4 = (String) msg.obj;
                     Toast.makeText(context,error4,Toast.LENGTH_SHORT).show();
                     break;

@@ -116,21 +116,21 @@ public class GradingReviewedBooksActivity extends BaseActivity implements OnItem
             dismissDialog();
             switch (msg.what) {
                 //数据请求成功
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     gradingTuShuListAdapter.notifyDataSetChanged();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     // Codes 505, 504 and 500 expect msg.obj to be a String; any other type throws
                     // ClassCastException here.
                     String str505 = (String) msg.obj;
                     Toast.makeText(context, str505, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String str504 = (String) msg.obj;
                     Toast.makeText(context, str504, Toast.LENGTH_SHORT).show();
                     break;
 
-                case 500:  //解析异常
+                case CustomConfig.JSON_ERROR:  //解析异常
                     String str500 = (String) msg.obj;
                     Toast.makeText(context, str500, Toast.LENGTH_SHORT).show();
                     break;

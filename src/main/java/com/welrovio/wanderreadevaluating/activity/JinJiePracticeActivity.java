@@ -343,22 +343,22 @@ public class JinJiePracticeActivity extends BaseActivity implements
 			switch (msg.what) {
 			// onPageSelected is not called for the initial page when the adapter is set, so the
 			// first question's label is set here.
-			case 201:
+			case CustomConfig.JSON_EXACTT:
 				// 如果集合内的数据大于0
 				if (practicesList.size() > 0) {
 					txtJiNeng.setText(practicesList.get(0).getSkillAttribute());
 				}
 				loadFragment();
 				break;
-			case 500: // 解析异常
+			case CustomConfig.JSON_ERROR: // 解析异常
 				String str500 = (String) msg.obj;
 				Toast.makeText(context, str500, Toast.LENGTH_SHORT).show();
 				break;
-			case 504:
+			case CustomConfig.CONNECT_ERROR:
 				String str504 = (String) msg.obj;
 				Toast.makeText(context, str504, Toast.LENGTH_SHORT).show();
 				break;
-			case 505:
+			case CustomConfig.JSON_REPEAT:
 				String str505 = (String) msg.obj;
 				Toast.makeText(context, str505, Toast.LENGTH_SHORT).show();
 				break;
@@ -375,23 +375,23 @@ public class JinJiePracticeActivity extends BaseActivity implements
 
 			switch (msg.what) {
 			// finish() removes the completed test from the back stack.
-			case 201:
+			case CustomConfig.JSON_EXACTT:
 				//跳转到测评报告界面
 				intent.setClass(context, JinjieReportActivity.class);
 				startActivity(intent);
 				finish();
 				break;
-			case 202:
+			case CustomConfig.JSON_EXACTF:
 				String message = (String) msg.obj;
 				// A 202 message is shown only when it is non-empty.
 				if(!TextUtils.isEmpty(message)&!TextUtils.equals(message,"")){
 					showToast(message);
 				}
 				break;
-			case 500:
+			case CustomConfig.JSON_ERROR:
 				showToast("数据解析异常");
 				break;
-			case 504:
+			case CustomConfig.CONNECT_ERROR:
 				showToast("服务器请求失败,请稍后再试");
 			default:
 				break;

@@ -184,19 +184,19 @@ public class JinjieReportActivity extends BaseActivity implements OnItemClickLis
             switch (msg.what) {
                 // Codes 500, 504 and 505 all carry a String in msg.obj and are shown the same way,
                 // as a short toast.
-                case 201://请求成功
+                case CustomConfig.JSON_EXACTT://请求成功
                     JinJieReport jinJieReport = (JinJieReport) msg.obj;
                     updateView(jinJieReport);
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String errorMessage = (String) msg.obj;
                     Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String failMessage = (String) msg.obj;
                     Toast.makeText(context, failMessage, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String value = (String) msg.obj;
                     Toast.makeText(context, value, Toast.LENGTH_SHORT).show();
                     break;

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201: // 登录成功，obj 为用户数据
+                case CustomConfig.JSON_EXACTT: // 登录成功，obj 为用户数据
                     userJson = (String) msg.obj;
                     userSp.save(userJson);
                     userSp.get();
@@ -59,16 +59,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     UserSp.saveUserPSW(context, password);
                     finish();
                     break;
-                case 202: // 登录失败，obj 为提示信息
+                case CustomConfig.JSON_EXACTF: // 登录失败，obj 为提示信息
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message) & !TextUtils.equals(message, "")) {
                         showToast(message);
                     }
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
             }

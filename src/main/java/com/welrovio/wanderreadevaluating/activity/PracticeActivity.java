@@ -316,19 +316,19 @@ public class PracticeActivity extends BaseActivity implements PracticeFragment.O
             // The loading dialog is closed for every reply, including codes not handled below.
             dismissDialog();
             switch (msg.what) {
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String error = (String) msg.obj;
                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String dataerror = (String) msg.obj;
                     Toast.makeText(context, dataerror, Toast.LENGTH_SHORT).show();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String parse = (String) msg.obj;
                     Toast.makeText(context, parse, Toast.LENGTH_SHORT).show();
                     break;
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     //获取成功
                     if (practicesList.size() > 0) {
                         txtJiNeng.setText(practicesList.get(0).getSkillAttribute());
@@ -344,20 +344,20 @@ public class PracticeActivity extends BaseActivity implements PracticeFragment.O
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 202:
+                case CustomConfig.JSON_EXACTF:
                     String msg2 = (String) msg.obj;
                     // The server message is shown only when it is non-empty.
                     if (!TextUtils.isEmpty(msg2) & !TextUtils.equals(msg2, "")) {
                         showToast(msg2);
                     }
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     //提交成功
                     intent.setClass(context, PracticeCompleteActivity.class);
                     intent.putExtra("stageId", stageId);

@@ -85,7 +85,7 @@ public class PracticeCompleteActivity extends BaseActivity implements
 		public boolean handleMessage(Message msg) {
 			String errMsg;
 			switch (msg.what) {
-			case 201:
+			case CustomConfig.JSON_EXACTT:
 				SkillTrainingAnswer skillTrainingAnswer = (SkillTrainingAnswer) msg.obj;
 				// Answers are appended, not replaced, so the adapter must be notified after the
 				// list changes, as updateView does.
@@ -95,15 +95,15 @@ public class PracticeCompleteActivity extends BaseActivity implements
 				updateView(skillTrainingAnswer);
 				break;
 			// Codes 500, 504 and 505 all carry the error text as a String in msg.obj.
-			case 500:
+			case CustomConfig.JSON_ERROR:
 				errMsg = (String) msg.obj;
 				Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
 				break;
-			case 504:
+			case CustomConfig.CONNECT_ERROR:
 				errMsg = (String) msg.obj;
 				Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
 				break;
-			case 505:
+			case CustomConfig.JSON_REPEAT:
 				errMsg = (String) msg.obj;
 				Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
 				break;

@@ -208,16 +208,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     versionCode = (VersionCode) msg.obj;
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
-                case 202:
+                case CustomConfig.JSON_EXACTF:
                     String failure = (String) msg.obj;
                     if (!TextUtils.isEmpty(failure) & !TextUtils.equals(failure, "")) {
                         showToast((String) msg.obj);
@@ -231,13 +231,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     myAdapter.notifyDataSetChanged();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
             }
@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             dismissDialog();
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     String success = (String) msg.obj;
                     if (!TextUtils.isEmpty(success) & !TextUtils.equals(success, "")) {
                         showToast(success);
@@ -277,13 +277,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     UserSp.saveUserPSW(context, password);
                     finish();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
-                case 202:
+                case CustomConfig.JSON_EXACTF:
                     String failure = (String) msg.obj;
                     if (!TextUtils.isEmpty(failure) & !TextUtils.equals(failure, "")) {
                         showToast((String) msg.obj);

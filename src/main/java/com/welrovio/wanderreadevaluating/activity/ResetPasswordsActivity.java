@@ -114,20 +114,20 @@ public class ResetPasswordsActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             dismissDialog();
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     String success = (String) msg.obj;
                     if (!TextUtils.isEmpty(success) & !TextUtils.equals(success, "")) {
                         showToast(success);
                     }
                     finish();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
-                case 202:
+                case CustomConfig.JSON_EXACTF:
                     String failure = (String) msg.obj;
                     if (!TextUtils.isEmpty(failure) & !TextUtils.equals(failure, "")) {
                         showToast((String) msg.obj);

@@ -161,22 +161,22 @@ public class SkillListActivity extends BaseActivity implements OnItemClickListen
             String message;
             // For codes 500, 504 and 505, msg.obj must be a String and is shown as it is.
             switch (msg.what) {
-                case 201://数据请求成功
+                case CustomConfig.JSON_EXACTT://数据请求成功
 
                     skillListAdapter.notifyDataSetChanged();
                     break;
 
-                case 500://数据解析异常
+                case CustomConfig.JSON_ERROR://数据解析异常
                     message = (String) msg.obj;
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                     break;
-                case 504://服务器请求失败,请稍后再试
+                case CustomConfig.CONNECT_ERROR://服务器请求失败,请稍后再试
                     message = (String) msg.obj;
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     message = (String) msg.obj;
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     break;

@@ -262,7 +262,7 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
             dismissDialog();
             String message;
             switch (msg.what) {
-                case 201://数据请求成功
+                case CustomConfig.JSON_EXACTT://数据请求成功
                     // The label comes from the first practice; an empty result still reaches
                     // loadFragment.
                     if (practicesList.size() > 0) {
@@ -274,17 +274,17 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
                     loadFragment();
                     break;
 
-                case 500://数据解析异常
+                case CustomConfig.JSON_ERROR://数据解析异常
                     message = (String) msg.obj;
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                     break;
-                case 504://服务器请求失败,请稍后再试
+                case CustomConfig.CONNECT_ERROR://服务器请求失败,请稍后再试
                     message = (String) msg.obj;
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     message = (String) msg.obj;
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     break;
@@ -299,7 +299,7 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
 
             dismissDialog();
             switch (msg.what) {
-                case 201://数据请求成功
+                case CustomConfig.JSON_EXACTT://数据请求成功
                     // finish() follows so that going back does not return to the test that was
                     // just answered.
                     intent.setClass(context, SkillTestPracticeCompleteActivity.class);
@@ -311,7 +311,7 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
                     finish();
                     break;
 
-                case 202://数据请求失败
+                case CustomConfig.JSON_EXACTF://数据请求失败
                     String message = (String) msg.obj;
                     // For code 202, the server message is shown only when it is non-empty.
                     if (!TextUtils.isEmpty(message)) {
@@ -319,10 +319,10 @@ public class SkillTestPracticeActivity extends BaseActivity implements PracticeF
                     }
                     break;
 
-                case 500://数据解析异常
+                case CustomConfig.JSON_ERROR://数据解析异常
                     showToast("数据解析异常");
                     break;
-                case 504://服务器请求失败,请稍后再试
+                case CustomConfig.CONNECT_ERROR://服务器请求失败,请稍后再试
                     showToast("服务器请求失败,请稍后再试");
                     break;
 

@@ -278,24 +278,24 @@ public class SkillTestPracticeCompleteActivity extends BaseActivity implements V
             dismissDialog();
             switch (msg.what) {
                 // Codes 505, 500 and 504 carry a String message in obj, which is shown as a toast.
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String code505 = (String) msg.obj;
                     Toast.makeText(context, code505, Toast.LENGTH_SHORT).show();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String code500 = (String) msg.obj;
                     Toast.makeText(context, code500, Toast.LENGTH_SHORT).show();
                     break;
                 // Code 201 carries a SkillTestAnswer. The dialog opens and is then filled with the
                 // score.
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     if (alterDg != null) {
                         alterDg.show();
                     }
                     SkillTestAnswer skillTestAnswer = (SkillTestAnswer) msg.obj;
                     updateView(skillTestAnswer);
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String code504 = (String) msg.obj;
                     Toast.makeText(context, code504, Toast.LENGTH_SHORT).show();
                     break;

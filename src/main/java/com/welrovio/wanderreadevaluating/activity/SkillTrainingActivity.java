@@ -97,20 +97,20 @@ public class SkillTrainingActivity extends BaseActivity implements OnItemClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     String error505 = (String) msg.obj;
                     Toast.makeText(context, error505, Toast.LENGTH_SHORT).show();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     String error500 = (String) msg.obj;
                     Toast.makeText(context, error500, Toast.LENGTH_SHORT).show();
 
                     break;
-                case 201://加载图书数据
+                case CustomConfig.JSON_EXACTT://加载图书数据
                     //通知适配器更新数据
                     skillTuShuListAdapter.notifyDataSetChanged();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     String error504 = (String) msg.obj;
                     Toast.makeText(context, error504, Toast.LENGTH_SHORT).show();
                     break;

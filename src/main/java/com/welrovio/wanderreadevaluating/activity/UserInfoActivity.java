@@ -199,13 +199,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     finish();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
             }
@@ -216,7 +216,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     String json = (String) msg.obj;
                     // The JSON is stored first and then read back, so the form shows what userSp
                     // parsed and saved.
@@ -224,10 +224,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     UserInfo u = userSp.get();
                     updateView(u);
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
             }
@@ -238,7 +238,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     // The control has already filled listGrade, so only a refresh is needed here.
                     myAdapter.notifyDataSetChanged();
                     // The user info is asked for once the list is in, so updateView can select its grade.
@@ -246,10 +246,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         getUserInfoControl.get(UserInfoActivity.this, userInfo.getId());
                     }
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     showToast("数据解析异常");
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     showToast("服务器请求失败,请稍后再试");
                     break;
             }

@@ -410,15 +410,15 @@ public class BaseActivity extends AppCompatActivity {
 		// into userInfo. 504 and 500 show toasts. Any other code is ignored.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 201:
+			case CustomConfig.JSON_EXACTT:
 				String user_info = (String) msg.obj;
 				userSp.save(user_info);
 				userInfo = userSp.get();
 				break;
-			case 504:
+			case CustomConfig.CONNECT_ERROR:
 				showToast("服务器请求失败,请稍后再试");
 				break;
-			case 500:
+			case CustomConfig.JSON_ERROR:
 				showToast("数据解析异常");
 				break;
 			default:

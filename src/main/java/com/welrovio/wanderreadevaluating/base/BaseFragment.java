@@ -229,16 +229,16 @@ public class BaseFragment extends Fragment {
 		// reassigned.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 201:
+			case CustomConfig.JSON_EXACTT:
 				String user_info = (String) msg.obj;
 				userSp.save(user_info);
 				UserInfo userInfo=userSp.get();
 				getUserInfo(userInfo);
 				break;
-			case 500:
+			case CustomConfig.JSON_ERROR:
 				showToast("数据解析异常");
 				break;
-			case 504:
+			case CustomConfig.CONNECT_ERROR:
 				showToast("服务器请求失败,请稍后再试");
 				break;
 			default:

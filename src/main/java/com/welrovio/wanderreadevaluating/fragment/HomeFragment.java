@@ -349,20 +349,20 @@ public class HomeFragment extends BaseFragment implements
             dismissDialog();
             String notice;
             switch (msg.what) {
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     // For 500, 504 and 505, msg.obj is expected to be a String message.
                     notice = (String) msg.obj;
                     Toast.makeText(myActivity, notice, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     notice = (String) msg.obj;
                     Toast.makeText(myActivity, notice, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     notice = (String) msg.obj;
                     Toast.makeText(myActivity, notice, Toast.LENGTH_SHORT).show();
                     break;
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     // 获取数据成功
                     tuShuListAdapter.notifyDataSetChanged();
                     break;
@@ -378,19 +378,19 @@ public class HomeFragment extends BaseFragment implements
             dismissDialog();
             String notice;
             switch (msg.what) {
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     notice = (String) msg.obj;
                     Toast.makeText(myActivity, notice, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     notice = (String) msg.obj;
                     Toast.makeText(myActivity, notice, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     notice = (String) msg.obj;
                     Toast.makeText(myActivity, notice, Toast.LENGTH_SHORT).show();
                     break;
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     // 获取数据成功
                     Update update = (Update) msg.obj;
                     initUpdateDialog(update);

@@ -377,19 +377,19 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
             dismissDialog();
             String value;
             switch (msg.what) {
-                case 201:
+                case CustomConfig.JSON_EXACTT:
                     //刷新布局
                     readedBookAdapter.notifyDataSetChanged();
                     break;
-                case 500:
+                case CustomConfig.JSON_ERROR:
                     value = (String) msg.obj;
                     Toast.makeText(myActivity, value, Toast.LENGTH_SHORT).show();
                     break;
-                case 504:
+                case CustomConfig.CONNECT_ERROR:
                     value = (String) msg.obj;
                     Toast.makeText(myActivity, value, Toast.LENGTH_SHORT).show();
                     break;
-                case 505:
+                case CustomConfig.JSON_REPEAT:
                     value = (String) msg.obj;
                     Toast.makeText(myActivity, value, Toast.LENGTH_SHORT).show();
                     break;
