@@ -16,7 +16,7 @@ import java.util.List;
 
 public class MyApplication extends Application {
 
-    private static MyApplication youAppction;
+    private static MyApplication instance;
 
     @Override
     public void onCreate() {
@@ -34,7 +34,7 @@ public class MyApplication extends Application {
 
         super.onCreate();
         // Set only here, so getInstance() returns null until onCreate has reached this line.
-        youAppction = this;
+        instance = this;
 
     }
 
@@ -44,7 +44,7 @@ public class MyApplication extends Application {
      * @return
      */
     public static MyApplication getInstance() {
-        return youAppction;
+        return instance;
     }
 
     /**

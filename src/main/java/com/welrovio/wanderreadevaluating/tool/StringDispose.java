@@ -196,8 +196,8 @@ public class StringDispose {
         if (str_date.contains(" ")){
             //设置时间格式
             String[] splitDate = str_date.split(" ");
-            String Date = splitDate[0].replace("/",".");
-            return Date;
+            String date = splitDate[0].replace("/",".");
+            return date;
         }else {
             return str_date;
         }
